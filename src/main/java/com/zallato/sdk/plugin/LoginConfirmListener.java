@@ -1,0 +1,28 @@
+package com.zallato.sdk.plugin;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.zallato.sdk.YHSDK;
+
+/**
+ * Confirm button of the fallback login dialog. The YinHuUser argument is not stored.
+ */
+final class LoginConfirmListener implements DialogInterface.OnClickListener {
+    private final EditText inputField;
+
+    LoginConfirmListener(YinHuUser yinHuUser, EditText inputField) {
+        this.inputField = inputField;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Trimmed input is passed on even when empty.
+        String account = inputField.getText().toString().trim();
+        YHSDK.getInstance().onLoginResult(account);
+        YHSDK.getInstance().onResult(4, "登录成功");
+        // Set after the callbacks; switchLogin's fallback checks this flag.
+        YHSDK.isLogin = true;
+        dialog.dismiss();
+    }
+}
