@@ -423,6 +423,7 @@ public class ZallaToSDK {
         if (mShowSplash) {
             new SplashDialog(mContext).show(2000);
         }
+        mZallaToSDK.statSDK();
         mZallaToSDK.checkUpdate();
         mZallaToSDK.openGame();
         return mZallaToSDK;

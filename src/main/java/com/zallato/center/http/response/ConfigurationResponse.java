@@ -1,0 +1,14 @@
+package com.zallato.center.http.response;
+
+import com.zallato.center.bean.ZallaToConfigurationBean;
+
+/** sdk/openGame.do 的响应 (Gson) */
+public class ConfigurationResponse {
+    private int status;
+    private String msg;
+    private ZallaToConfigurationBean data;
+
+    public ZallaToConfigurationBean getData() {
+        return data;
+    }
+}

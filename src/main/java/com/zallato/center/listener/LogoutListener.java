@@ -1,0 +1,5 @@
+package com.zallato.center.listener;
+
+public interface LogoutListener {
+    void onLogout();
+}

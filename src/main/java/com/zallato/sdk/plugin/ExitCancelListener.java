@@ -1,0 +1,20 @@
+package com.zallato.sdk.plugin;
+
+import android.content.DialogInterface;
+
+import com.zallato.sdk.YHSDK;
+
+/**
+ * Cancel button of the fallback exit dialog: the game goes on.
+ */
+final class ExitCancelListener implements DialogInterface.OnClickListener {
+
+    ExitCancelListener(YinHuUser yinHuUser) {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        YHSDK.getInstance().onCancelQuitResult();
+    }
+}

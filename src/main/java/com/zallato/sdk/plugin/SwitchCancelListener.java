@@ -1,0 +1,17 @@
+package com.zallato.sdk.plugin;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button of the fallback switch dialog: the current account stays.
+ */
+final class SwitchCancelListener implements DialogInterface.OnClickListener {
+
+    SwitchCancelListener(YinHuUser yinHuUser) {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}
