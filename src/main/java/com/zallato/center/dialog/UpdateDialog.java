@@ -3,6 +3,8 @@ package com.zallato.center.dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Toast;
 
@@ -51,12 +53,13 @@ public class UpdateDialog extends BaseDialog {
 
 	final void install(File file) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		// 7.0 起 file:// 地址不能交给安装器, 经 FileProvider 授权读取
+		Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
+		intent.setDataAndType(uri, "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {
 			mContext.startActivity(intent);
 		} catch (Exception e) {
-			// file:// 地址在新系统上可能被拒绝
 			ZallaToLogger.getInstance().e("----》安装失败 ：" + e.getMessage());
 			Toast.makeText(mContext, "安装失败", Toast.LENGTH_SHORT).show();
 		}
