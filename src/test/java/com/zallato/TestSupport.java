@@ -30,7 +30,9 @@ public final class TestSupport {
 
     /** A plain activity as the game, with the host's part of binding the float service played. */
     public static Activity game() {
-        ZallaToSDK.destroy();
+        if (ZallaToSDK.getContext() != null) {
+            ZallaToSDK.destroy();
+        }
         FloatViewService service = Robolectric.setupService(FloatViewService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), FloatViewService.class), service.onBind(null));
