@@ -34,7 +34,7 @@ public final class UcServer implements HttpHandler {
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, List<Map<String, String>>> received = new HashMap<>();
     private int nextUserId, nextOrder, isForce;
-    private String downloadUrl, updateLog;
+    private String downloadUrl, updateLog, tel;
     private boolean adv;
     private JsonObject loginExtras;
 
@@ -84,6 +84,7 @@ public final class UcServer implements HttpHandler {
         nextOrder = 1;
         setUpdate(0, "", "");
         adv = false;
+        tel = "400-000-0000";
         loginExtras = new JsonObject();
     }
 
@@ -94,6 +95,9 @@ public final class UcServer implements HttpHandler {
     }
 
     public synchronized void setAdv(boolean on) { adv = on; }
+
+    /** The customer service number; an empty one is answered with a non-zero status. */
+    public synchronized void setTel(String tel) { this.tel = tel; }
 
     /** Fields merged into every account reply (e.g. isBindCard, statusIDC, notices, accounts). */
     public synchronized void setLoginExtras(JSONObject extras) {
@@ -149,7 +153,7 @@ public final class UcServer implements HttpHandler {
                 String mobile = p.get("mobile");
                 return mobile != null && mobile.matches("\\d{11}") ? ok("发送成功", obj()) : fail("手机号码格式错误");
             case "/sdk/customer.do":
-                return ok("成功", obj("tel", "400-000-0000"));
+                return empty(tel) ? fail("暂无客服电话") : ok("成功", obj("tel", tel));
             case "/sdk/openGame.do": {
                 JsonArray third = new JsonArray();
                 third.add(obj("logo", "https://uc.gamecenter.example/third/qq.png",

@@ -227,6 +227,9 @@ public class CenterJobsTest {
         Intent i = started();
         assertEquals(Intent.ACTION_DIAL, i.getAction());
         assertEquals("tel:400-000-0000", i.getDataString());
+        server.setTel("");
+        v(open(), "pj_main_login_customer_service").performClick();
+        await(() -> "暂无客服电话".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
