@@ -128,14 +128,14 @@ public class HttpTask extends AsyncTask<Void, Void, String> {
                 return;
             }
             JSONObject json;
+            int status;
             try {
                 json = new JSONObject(result);
-                json.getInt("status");
+                status = json.getInt("status");
             } catch (JSONException e) {
                 mListener.onExcetion("数据解析异常");
                 return;
             }
-            int status = json.optInt("status");
             String msg = json.optString("msg");
             if (status == 0) {
                 mListener.onSuccess(json, msg);
