@@ -2,8 +2,6 @@ package com.zallato.center;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import com.zallato.center.bean.ZallaToPayBean;
 import com.zallato.center.bean.ZallaToRoleInfo;
@@ -35,11 +33,9 @@ public class ZallaToPlugin implements IUser, IPay, IActivityCallback {
     private static final List<String> SUPPORTED = Arrays.asList("login", "loginCustom", "logout",
             "showAccountCenter", "switchLogin", "submitExtraData", "pay");
 
-    public ZallaToPlugin(Activity activity) throws PackageManager.NameNotFoundException {
-        Bundle meta = activity.getPackageManager()
-                .getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
-        ZallaToSDK.initialize(activity, meta.getInt("ZALLATO_APP_ID"),
-                Utils.getChannelIdFromManifest(activity) + "", meta.getString("ZALLATO_APP_KEY"));
+    public ZallaToPlugin(Activity activity) {
+        ZallaToSDK.initialize(activity, (Integer) Utils.getMetaData(activity, "ZALLATO_APP_ID"),
+                Utils.getChannelIdFromManifest(activity) + "", (String) Utils.getMetaData(activity, "ZALLATO_APP_KEY"));
         ZallaToSDK.setLogoutListener(new LogoutListener() {
             @Override
             public void onLogout() {

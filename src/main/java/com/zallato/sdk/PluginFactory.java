@@ -1,9 +1,9 @@
 package com.zallato.sdk;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.text.TextUtils;
+
+import com.zallato.center.utils.Utils;
 
 /**
  * Creates the plugin named in the application meta-data: YH_USER_PLUGIN for type 1,
@@ -30,9 +30,7 @@ public class PluginFactory {
         String key = type == 1 ? "YH_USER_PLUGIN" : type == 2 ? "YH_PAY_PLUGIN" : null;
         Activity activity = YHSDK.getInstance().getContext();
         try {
-            Bundle meta = activity.getPackageManager()
-                    .getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            String className = key == null || meta == null ? null : meta.getString(key);
+            String className = key == null ? null : (String) Utils.getMetaData(activity, key);
             if (TextUtils.isEmpty(className)) {
                 YHLogger.getInstance().d("未配置插件，类型：" + type);
                 return null;

@@ -9,9 +9,6 @@ public class ZallaToRoleInfo {
     private String roleServer;
     private int roleMoney;
 
-    public ZallaToRoleInfo() {
-    }
-
     public ZallaToRoleInfo(String roleName, int roleLevel, String roleServer, int roleMoney) {
         this.roleName = roleName;
         this.roleLevel = roleLevel;
@@ -28,31 +25,15 @@ public class ZallaToRoleInfo {
         return roleName;
     }
 
-    public void setRoleName(String roleName) {
-        this.roleName = roleName;
-    }
-
     public int getRoleLevel() {
         return roleLevel;
-    }
-
-    public void setRoleLevel(int roleLevel) {
-        this.roleLevel = roleLevel;
     }
 
     public String getRoleServer() {
         return roleServer;
     }
 
-    public void setRoleServer(String roleServer) {
-        this.roleServer = roleServer;
-    }
-
     public int getRoleMoney() {
         return roleMoney;
-    }
-
-    public void setRoleMoney(int roleMoney) {
-        this.roleMoney = roleMoney;
     }
 }

@@ -51,7 +51,8 @@ public class Utils {
         }
     }
 
-    private static Object getMetaData(Context context, String key) {
+    /** 应用 meta-data 中 key 的值, 没有时为 null */
+    public static Object getMetaData(Context context, String key) {
         try {
             Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             return meta == null ? null : meta.get(key);
