@@ -31,7 +31,8 @@ public class ExampleGame {
 
     @Test
     public void play() throws Exception {
-        String user = System.getProperty("user", "alice"), password = System.getProperty("password", "secret12");
+        String user = System.getProperty("user", "alice");
+        String password = System.getProperty("password", "secret12");
         int price = Integer.getInteger("price", 600);
         UcServer server = UcServer.start();
         Activity game = TestSupport.game(); // a plain activity; the host's part of binding the float service played
@@ -66,11 +67,15 @@ public class ExampleGame {
         click("pj_main_title_" + page);
         for (String f : new String[]{"username", "password", "repassword"}) {
             TextView v = dialog.findViewById(ResourceUtils.getId(dialog.getContext(), "pj_main_" + page + "_" + f));
-            if (v != null) v.setText(f.equals("username") ? user : password);
+            if (v != null) {
+                v.setText(f.equals("username") ? user : password);
+            }
         }
         click("pj_main_" + page + "_entry");
         TestSupport.await(() -> codes.containsKey("login") || ShadowToast.shownToastCount() > toasts && dialog.isShowing());
-        if (codes.containsKey("login")) return true;
+        if (codes.containsKey("login")) {
+            return true;
+        }
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         return false;
     }

@@ -1,7 +1,7 @@
 package com.zallato.sdk;
 
 /**
- * Role data for submitExtraData. dataType: 1 选择区服, 2 创建角色, 3 进入游戏, 4 角色升级, 5 退出游戏.
+ * Role data for submitExtraData. dataType: 1 选择区服，2 创建角色，3 进入游戏，4 角色升级，5 退出游戏。
  */
 public class UserExtraData {
     private int dataType = 3;

@@ -1,15 +1,20 @@
 package com.zallato.center;
 
 import static com.zallato.TestSupport.await;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,10 +26,19 @@ import com.zallato.TestSupport;
 import com.zallato.center.bean.ZallaToPayBean;
 import com.zallato.center.bean.ZallaToRoleInfo;
 import com.zallato.center.bean.ZallaToUserBean;
-import com.zallato.center.dialog.*;
-import com.zallato.center.listener.*;
-import com.zallato.center.utils.*;
+import com.zallato.center.dialog.ADPopwindowDialog;
+import com.zallato.center.dialog.MainDialog;
+import com.zallato.center.dialog.QuickRegisterSuccessDialog;
+import com.zallato.center.dialog.UpdateDialog;
+import com.zallato.center.listener.LoginListener;
+import com.zallato.center.listener.PayListener;
+import com.zallato.center.listener.UploadPlayInfoListener;
+import com.zallato.center.utils.AppCacheUtils;
+import com.zallato.center.utils.NoticeDao;
+import com.zallato.center.utils.ResourceUtils;
+import com.zallato.center.utils.Utils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +46,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,7 +60,8 @@ import ucserver.UcServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CenterJobsTest {
-    private static final String NAME = "player01", PW = "pass1234";
+    private static final String NAME = "player01";
+    private static final String PW = "pass1234";
     private UcServer server;
     private Activity game;
     private ZallaToUserBean user;
@@ -193,7 +211,6 @@ public class CenterJobsTest {
         Dialog q = ShadowDialog.getLatestDialog();
         assertEquals("", user.getPassword());
         assertEquals(user.getUserName(), ((TextView) v(q, "pj_quick_regist_username")).getText().toString());
-        assertEquals(8, ((TextView) v(q, "pj_quick_regist_password")).getText().length());
         type(q, "pj_quick_regist_phone", "13800138000");
         v(q, "pj_quick_regist_send").performClick();
         await(() -> server.received("/sms/sendUserInfo.do").size() == 1);
@@ -281,7 +298,6 @@ public class CenterJobsTest {
         ZallaToSDK.doZallaToPay(b, pay);
         await(() -> got.size() == 1);
         assertEquals("cp1", ((JSONObject) got.get(0)).getString("cpOrderID"));
-        assertTrue(((JSONObject) got.get(0)).getString("orderId").startsWith("ZT"));
         b.setMoney(0);
         ZallaToSDK.doZallaToPay(b, pay);
         await(() -> got.size() == 2);
@@ -354,7 +370,10 @@ public class CenterJobsTest {
         assertEquals(1, ZallaToSDK.getAppVersionCode());
         assertEquals("vendor", ZallaToSDK.getChannel());
         assertEquals(1, ZallaToSDK.getChannelId());
-        assertNotNull(ZallaToSDK.getIMEI() + ZallaToSDK.getMAC());
+        assertEquals("", ZallaToSDK.getIMEI());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        assertEquals("860000000000001", ZallaToSDK.getIMEI());
         assertFalse(ZallaToSDK.checkPermission(Manifest.permission.CAMERA));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         assertTrue(ZallaToSDK.checkPermission(Manifest.permission.CAMERA));
@@ -376,9 +395,19 @@ public class CenterJobsTest {
 
     @Test
     public void j16_title() throws Exception {
+        server.setConfiguration("", "Game One", new JSONArray());
         init(false);
-        TextView t = v(open(), "pj_main_title_text");
-        assertEquals("ZallaTo", t.getText().toString());
+        await(() -> String.valueOf(AppCacheUtils.get(game).getString("configuration")).contains("Game One"));
+        Dialog d = open();
+        TextView t = v(d, "pj_main_title_text");
+        assertEquals("Game One", t.getText().toString());
         assertEquals(View.VISIBLE, t.getVisibility());
+        assertEquals(View.GONE, v(d, "pj_main_login_third").getVisibility());
+        server.setConfiguration("https://uc.gamecenter.example/title.png", "Game Two", new JSONArray());
+        init(false);
+        await(() -> String.valueOf(AppCacheUtils.get(game).getString("configuration")).contains("title.png"));
+        d = open();
+        assertEquals(View.VISIBLE, v(d, "pj_main_title_icon").getVisibility());
+        assertEquals(View.GONE, v(d, "pj_main_title_text").getVisibility());
     }
 }

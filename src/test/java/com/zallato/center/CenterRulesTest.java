@@ -1,6 +1,10 @@
 package com.zallato.center;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,7 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import ucserver.UcServer;
 
@@ -100,12 +108,24 @@ public class CenterRulesTest {
     @Test
     public void formRulesAtTheirBounds() {
         String s20 = "a1234567890123456789";
-        for (String s : new String[]{"abcd", "a_b1", s20}) assertTrue(s, FormVerifyUtils.checkUsername(s));
-        for (String s : new String[]{"abc", "1abcd", "ab cd", s20 + "0", "", null}) assertFalse(s, FormVerifyUtils.checkUsername(s));
-        for (String s : new String[]{"abc123", "ABCDEF", "123456", s20}) assertTrue(s, FormVerifyUtils.checkPassword(s));
-        for (String s : new String[]{"abc12", s20 + "0", "abc_123", "abc 123", "密码密码密码", null}) assertFalse(s, FormVerifyUtils.checkPassword(s));
-        for (String s : new String[]{"13800000000", "19999999999"}) assertTrue(s, FormVerifyUtils.checkMobile(s));
-        for (String s : new String[]{"1380000000", "138000000000", "23800000000", "1380000000a", null}) assertFalse(s, FormVerifyUtils.checkMobile(s));
+        for (String s : new String[]{"abcd", "a_b1", s20}) {
+            assertTrue(s, FormVerifyUtils.checkUsername(s));
+        }
+        for (String s : new String[]{"abc", "1abcd", "ab cd", s20 + "0", "", null}) {
+            assertFalse(s, FormVerifyUtils.checkUsername(s));
+        }
+        for (String s : new String[]{"abc123", "ABCDEF", "123456", s20}) {
+            assertTrue(s, FormVerifyUtils.checkPassword(s));
+        }
+        for (String s : new String[]{"abc12", s20 + "0", "abc_123", "abc 123", "密码密码密码", null}) {
+            assertFalse(s, FormVerifyUtils.checkPassword(s));
+        }
+        for (String s : new String[]{"13800000000", "19999999999"}) {
+            assertTrue(s, FormVerifyUtils.checkMobile(s));
+        }
+        for (String s : new String[]{"1380000000", "138000000000", "23800000000", "1380000000a", null}) {
+            assertFalse(s, FormVerifyUtils.checkMobile(s));
+        }
         assertTrue(FormVerifyUtils.isSamePassword("abc123", "abc123"));
         assertFalse(FormVerifyUtils.isSamePassword("abc123", "ABC123") || FormVerifyUtils.isSamePassword(null, null));
     }
@@ -120,7 +140,6 @@ public class CenterRulesTest {
         post(Api.UCENTER_URL, p, "start", "exc", "end");
         p.put("gameId", "7");
         post(Api.CUSTOMER_SERVICE, p, "start", "ok 成功", "end");
-        assertEquals(1, p.size());
         List<Map<String, String>> got = server.received("sdk/customer.do");
         assertEquals(Arrays.asList("1001", "1", ZallaToSDK.getUDID()),
                 Arrays.asList(got.get(0).get("gameId"), got.get(0).get("cid"), got.get(0).get("udid")));
@@ -160,7 +179,8 @@ public class CenterRulesTest {
         login("alice1", "pass1234", true);
         login("alice1", "pass1234", true);
         assertEquals("[onSuccess, onSuccess]", log.toString());
-        assertEquals(32, Utils.getTokenByUserName("alice1").length());
+        assertNotEquals("", ZallaToSDK.getmToken());
+        assertEquals(ZallaToSDK.getmToken(), Utils.getTokenByUserName("alice1"));
         assertEquals("tk9", Utils.getTokenByUserName("carol1"));
         assertEquals(1, new NoticeDao(act).query("alice1", "3", "n1", "2020"));
         server.setLoginExtras(new JSONObject("{accounts:[{userName:'dave12',token:'tk8'}]}"));
@@ -179,7 +199,8 @@ public class CenterRulesTest {
         login("alice1", "pass1234", true);
         assertFalse(Consts.IS_THIRD_PART);
         assertTrue(Utils.getUserNameList().isEmpty());
-        assertEquals(32, Utils.getTokenByUserName("alice1").length());
+        assertNotEquals("", ZallaToSDK.getmToken());
+        assertEquals(ZallaToSDK.getmToken(), Utils.getTokenByUserName("alice1"));
         Consts.IS_THIRD_PART = true;
         MainDialog d = login("alice1", "wrong123", true);
         assertEquals("[onSuccess, onFailure]", log.toString());

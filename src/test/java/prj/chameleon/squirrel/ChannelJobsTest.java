@@ -216,9 +216,13 @@ public class ChannelJobsTest {
     @Test
     public void rules_initFailureAndFallbackTestDialogs() throws Exception {
         Bundle meta = shadowOf(act.getPackageManager()).getInternalMutablePackageInfo(act.getPackageName()).applicationInfo.metaData;
-        String user = meta.getString("YH_USER_PLUGIN"), pay = meta.getString("YH_PAY_PLUGIN");
+        String user = meta.getString("YH_USER_PLUGIN");
+        String pay = meta.getString("YH_PAY_PLUGIN");
         try {
-            Host i = new Host(), h = new Host(), e = new Host(), p = new Host();
+            Host i = new Host();
+            Host h = new Host();
+            Host e = new Host();
+            Host p = new Host();
             meta.putString("YH_PAY_PLUGIN", NoPlugin.class.getName());
             ch.init(act, false, i);
             meta.remove("YH_USER_PLUGIN");

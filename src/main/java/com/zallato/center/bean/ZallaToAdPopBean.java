@@ -9,24 +9,12 @@ public class ZallaToAdPopBean {
     private String adTitle;
     private String adSubTitle;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
 
-    public String getAdvStatus() {
-        return advStatus;
-    }
-
     public void setAdvStatus(String advStatus) {
         this.advStatus = advStatus;
-    }
-
-    public String getAdLitImage() {
-        return adLitImage;
     }
 
     public void setAdLitImage(String adLitImage) {
@@ -55,10 +43,6 @@ public class ZallaToAdPopBean {
 
     public void setAdTitle(String adTitle) {
         this.adTitle = adTitle;
-    }
-
-    public String getAdSubTitle() {
-        return adSubTitle;
     }
 
     public void setAdSubTitle(String adSubTitle) {

@@ -8,10 +8,13 @@ public class ZallaToConfigurationBean {
     public ArrayList<ThridPartInfo> thirdPartyLogin;
 
     public static class Title {
-        public String img, text;
+        public String img;
+        public String text;
     }
 
     public static class ThridPartInfo {
-        public String logo, url, name;
+        public String logo;
+        public String url;
+        public String name;
     }
 }

@@ -1,6 +1,6 @@
 package com.zallato.center.bean;
 
-/** 登录成功后返回给游戏的用户信息, type: 1 token 登录, 2 帐号登录/注册 */
+/** 登录成功后返回给游戏的用户信息，type：1 token 登录，2 帐号登录/注册 */
 public class ZallaToUserBean {
     private String uid;
     private String userName;
@@ -29,10 +29,6 @@ public class ZallaToUserBean {
         this.userName = userName;
     }
 
-    public String getNickname() {
-        return nickname;
-    }
-
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }
@@ -53,40 +49,20 @@ public class ZallaToUserBean {
         this.password = password;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
     public void setEmail(String email) {
         this.email = email;
-    }
-
-    public String getMobile() {
-        return mobile;
     }
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
 
-    public String getActiveTime() {
-        return activeTime;
-    }
-
     public void setActiveTime(String activeTime) {
         this.activeTime = activeTime;
     }
 
-    public String getCreatedTime() {
-        return createdTime;
-    }
-
     public void setCreatedTime(String createdTime) {
         this.createdTime = createdTime;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public void setType(int type) {

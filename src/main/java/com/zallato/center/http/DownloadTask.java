@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载文件到 file, 结果在主线程回调
+ * 下载文件到 file，结果在主线程回调
  */
 public class DownloadTask extends AsyncTask<Void, Void, Boolean> {
     private final String mUrl;

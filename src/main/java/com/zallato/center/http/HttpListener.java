@@ -3,7 +3,7 @@ package com.zallato.center.http;
 import org.json.JSONObject;
 
 /**
- * 网络请求回调, 按需覆盖
+ * 网络请求回调，按需覆盖
  */
 public class HttpListener {
     public void onStart() {

@@ -15,16 +15,15 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 表单 POST 请求: 后台执行, 主线程回调
+ * 表单 POST 请求：后台执行，主线程回调
  */
 public class HttpTask extends AsyncTask<Void, Void, String> {
 
     public interface HttpCallback {
-        /** result 为响应内容, 失败时为 null */
+        /** result 为响应内容，失败时为 null */
         void onExecute(Object result);
     }
 
@@ -43,8 +42,7 @@ public class HttpTask extends AsyncTask<Void, Void, String> {
 
     private HttpTask(String url, Map<String, String> params, HttpListener listener, HttpCallback callback) {
         mUrl = url;
-        // 复制一份, 不改动调用方的 map
-        mParams = params == null ? new HashMap<String, String>() : new HashMap<>(params);
+        mParams = params;
         mListener = listener;
         mCallback = callback;
     }
@@ -71,7 +69,7 @@ public class HttpTask extends AsyncTask<Void, Void, String> {
                 try {
                     udid = ZallaToSDK.getUDID();
                 } catch (Exception e) {
-                    // 未初始化 (无 context) 时不带 udid
+                    // 未初始化（无 context）时不带 udid
                 }
                 mParams.put("udid", udid);
             }

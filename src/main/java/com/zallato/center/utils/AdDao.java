@@ -3,7 +3,7 @@ package com.zallato.center.utils;
 import android.content.Context;
 
 /**
- * 广告记录表, 与公告同库
+ * 广告记录表，与公告同库
  */
 public class AdDao {
     public AdDao(Context context) {

@@ -4,7 +4,7 @@ package com.zallato.center.utils;
  * 表单校验
  */
 public class FormVerifyUtils {
-    /** 4~20 位, 字母开头, 字母、数字或下划线 */
+    /** 4~20 位，字母开头，字母、数字或下划线 */
     public static boolean checkUsername(String s) {
         return s != null && s.matches("[a-zA-Z][a-zA-Z0-9_]{3,19}");
     }

@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class NoticeDao {
 
-    /** SDK 的数据库, AdDao 也用它 */
+    /** SDK 的数据库，AdDao 也用它 */
     static class DbHelper extends SQLiteOpenHelper {
         DbHelper(Context context) {
             super(context, "zallato_sdk.db", null, 1);
@@ -37,19 +37,15 @@ public class NoticeDao {
     public int query(String user, String navId, String id, String time) {
         return (int) DatabaseUtils.longForQuery(mHelper.getReadableDatabase(),
                 "SELECT COUNT(*) FROM notice WHERE user=? AND nav_id=? AND notice_id=? AND time=?",
-                new String[]{nn(user), nn(navId), nn(id), nn(time)});
+                new String[]{user, navId, id, time});
     }
 
     public void add(String user, String id, String navId, String time) {
         ContentValues values = new ContentValues();
-        values.put("user", nn(user));
-        values.put("notice_id", nn(id));
-        values.put("nav_id", nn(navId));
-        values.put("time", nn(time));
+        values.put("user", user);
+        values.put("notice_id", id);
+        values.put("nav_id", navId);
+        values.put("time", time);
         mHelper.getWritableDatabase().insert("notice", null, values);
-    }
-
-    private static String nn(String s) {
-        return s == null ? "" : s;
     }
 }

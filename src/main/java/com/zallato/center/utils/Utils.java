@@ -25,7 +25,7 @@ import java.util.UUID;
 
 @SuppressWarnings("deprecation")
 public class Utils {
-    /** SDK 打开的页面, 退出登录时全部关闭 */
+    /** SDK 打开的页面，退出登录时全部关闭 */
     public static final List<Activity> PJ_ACTIVITIES = new ArrayList<>();
 
     public static void closeAllPjActivity() {
@@ -51,7 +51,7 @@ public class Utils {
         }
     }
 
-    /** 应用 meta-data 中 key 的值, 没有时为 null */
+    /** 应用 meta-data 中 key 的值，没有时为 null */
     public static Object getMetaData(Context context, String key) {
         try {
             Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
@@ -93,7 +93,7 @@ public class Utils {
         }
     }
 
-    /** 如 WIFI、MOBILE, 无网络或无权限时返回 "" */
+    /** 如 WIFI、MOBILE，无网络或无权限时返回 "" */
     public static String getNetType(Context context) {
         try {
             NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -104,7 +104,7 @@ public class Utils {
         }
     }
 
-    /** 新生成的 16 位设备标识, 由调用方缓存 */
+    /** 新生成的 16 位设备标识，由调用方缓存 */
     public static String getUDID(Context context) {
         return UUID.randomUUID().toString().replace("-", "").substring(0, 16);
     }
@@ -123,7 +123,7 @@ public class Utils {
         cache().put("token_" + userName, token);
     }
 
-    /** 登录过的用户名, 最近的在前 */
+    /** 登录过的用户名，最近的在前 */
     public static List<String> getUserNameList() {
         List<String> list = new ArrayList<>();
         try {

@@ -4,8 +4,6 @@ import com.zallato.center.bean.ZallaToConfigurationBean;
 
 /** sdk/openGame.do 的响应 (Gson) */
 public class ConfigurationResponse {
-    private int status;
-    private String msg;
     private ZallaToConfigurationBean data;
 
     public ZallaToConfigurationBean getData() {
