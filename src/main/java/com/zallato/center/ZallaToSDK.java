@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.ActivityCompat;
@@ -38,6 +39,7 @@ import org.json.JSONObject;
 
 import java.text.MessageFormat;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class ZallaToSDK {
     public static final String SDK_VERSION = "1.9.5";
@@ -191,9 +193,10 @@ public class ZallaToSDK {
                 remark = remark.replace("#", ",");
             }
 
-            // MessageFormat formats the price with the default locale's number format. For
-            // example, 1234.5f becomes "1,234.5" in an English locale, not "1234.5".
-            String params = MessageFormat.format("?subject={0}&price={1}&ext={2}&remark={3}&", subject, Float.valueOf(price), ext, remark);
+            // The price is written without grouping and with a '.' whatever the locale, for
+            // example 1234.5f as "1234.5"; the text fields are URL-encoded.
+            String params = new MessageFormat("?subject={0}&price={1,number,0.##}&ext={2}&remark={3}&", Locale.ROOT).format(
+                    new Object[]{Uri.encode(subject), Float.valueOf(price), Uri.encode(ext), Uri.encode(remark)});
             Intent intent = new Intent(mContext, H5WebViewActivity.class);
             intent.putExtra("url", "https://uc.vendor.example/uc/pay/getOrder.do");
             intent.putExtra("params", params);
@@ -205,8 +208,7 @@ public class ZallaToSDK {
     }
 
     /**
-     * Callbacks report through the static mPayListener, not through payListener. If another pay
-     * call stores a new listener first, the earlier request's result goes to that newer listener.
+     * Callbacks report to this request's payListener, also after destroy() or a later pay call.
      */
     public static void doZallaToPay(ZallaToPayBean zallaToPayBean, final PayListener payListener) {
         try {
@@ -239,7 +241,7 @@ public class ZallaToSDK {
                     public void onFailure(String errCode, String errorMsg) {
                         super.onFailure(errCode, errorMsg);
                         ZallaToLogger.getInstance().setTesting(4086, 2, "支付onFailure_errCode：" + errCode + " , errorMsg :" + errorMsg);
-                        mPayListener.onFailure(errorMsg);
+                        payListener.onFailure(errorMsg);
                     }
 
                     @Override
@@ -249,10 +251,10 @@ public class ZallaToSDK {
                         try {
                             // A success reply with no "data" object is reported as
                             // onFailure("-1").
-                            mPayListener.onSuccess(json.getJSONObject("data"));
+                            payListener.onSuccess(json.getJSONObject("data"));
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            mPayListener.onFailure("-1");
+                            payListener.onFailure("-1");
                         }
                     }
                 });

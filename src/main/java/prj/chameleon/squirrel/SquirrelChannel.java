@@ -60,15 +60,17 @@ public class SquirrelChannel extends SingleSDKChannelAPI.SingleSDK implements IY
                 params.setRoleName(roleName); 					// 角色名称
                 params.setServerId(serverId); 					// 服务器id
                 // Role level, server name and VIP come from the last data passed to
-                // uploadUserData; a missing key skips the remaining fields here, but the payment
-                // still goes ahead.
-                try {
-                    params.setRoleLevel(uploadData.getInt("roleLevel")); 				// 角色等级
-                    params.setServerName(uploadData.getString("serverName")); 			// 服务器名称
-                    params.setVip("vip" + uploadData.getInt("vipLevel")); 				// vip
-                }catch(JSONException e)
-                {
-                    e.printStackTrace();
+                // uploadUserData; without that data, or with a missing key, the remaining fields
+                // are skipped here, but the payment still goes ahead.
+                if (uploadData != null) {
+                    try {
+                        params.setRoleLevel(uploadData.getInt("roleLevel")); 				// 角色等级
+                        params.setServerName(uploadData.getString("serverName")); 			// 服务器名称
+                        params.setVip("vip" + uploadData.getInt("vipLevel")); 				// vip
+                    }catch(JSONException e)
+                    {
+                        e.printStackTrace();
+                    }
                 }
                 YinHuPay.getInstance().pay(params);
                 // Analytics receives the same divided amount and the item count.
@@ -141,6 +143,7 @@ public class SquirrelChannel extends SingleSDKChannelAPI.SingleSDK implements IY
     public void logout(Activity activity, IDispatcherCb cb) {
         Log.d("squirrel logout");
         YinHuUser.getInstance().switchLogin();
+        cb.onFinished(0, null);
     }
 
     @Override
@@ -153,7 +156,7 @@ public class SquirrelChannel extends SingleSDKChannelAPI.SingleSDK implements IY
     @Override
     public void onAuthResult(UToken token) {
         Log.d("squirrel onAuthResult");
-        // Only a successful token completes the login callback; a failure is only logged.
+        // A successful token completes the login callback with 0; a failure reports 4.
         if(token.isSuc()) {
             userInfo = new UserInfo();
             // Prefixing an empty string turns the user id into a string.
@@ -172,6 +175,7 @@ public class SquirrelChannel extends SingleSDKChannelAPI.SingleSDK implements IY
             Log.d("userInfo = " + userInfo);
         } else {
             Log.d("squirrel onAuthResult fail");
+            loginCb.onFinished(4, null);
         }
 
     }

@@ -201,6 +201,15 @@ public class CenterJobsTest {
         await(() -> user != null);
         assertEquals(1, server.received("/user/token.do").size());
         assertEquals(NAME, user.getUserName());
+        ZallaToSDK.doLogout();
+        Consts.IS_QUICK_REG_FLAG = true;
+        d = open();
+        user = null;
+        type(d, "pj_main_login_username", NAME);
+        type(d, "pj_main_login_password", PW);
+        v(d, "pj_main_login_entry").performClick();
+        await(() -> user != null);
+        assertEquals(NAME, user.getUserName());
     }
 
     @Test
@@ -307,8 +316,10 @@ public class CenterJobsTest {
     @Test
     public void j10_h5Pay() throws Exception {
         fresh();
-        ZallaToSDK.doPay("gem", 6f, "a#b", "e", pay);
-        H5WebViewActivity p = page(started());
+        ZallaToSDK.doPay("gem", 1234.5f, "a#b&c", "e", pay);
+        Intent i = started();
+        assertEquals("?subject=gem&price=1234.5&ext=e&remark=a%2Cb%26c&", i.getStringExtra("params"));
+        H5WebViewActivity p = page(i);
         p.jsBridge.payResult("{orderId:'o1'}");
         await(() -> got.size() == 1);
         assertEquals("o1", ((JSONObject) got.get(0)).getString("orderId"));

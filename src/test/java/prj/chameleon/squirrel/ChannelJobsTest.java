@@ -172,7 +172,7 @@ public class ChannelJobsTest {
         assertEquals(0, h.logouts);
         ch.switchAccount(act, null);
         assertEquals(1, h.logouts);
-        ch.logout(act, null);
+        ch.logout(act, new Host());
         assertEquals(2, h.logouts);
         int unbound = shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size();
         ch.onDestroy(act);
@@ -254,11 +254,13 @@ public class ChannelJobsTest {
             YinHuUser.getInstance().exitGameOnExits();
             assertEquals(Arrays.asList(26, 25, 25), e.codes);
             assertEquals(33, e.data.getInt("content"));
-            assertTrue(h.codes.isEmpty());
+            assertEquals(Arrays.asList(4), h.codes);
+            ch.buy(act, "cp0", "r1", "剑客", "3", "宝石", "p1", "info", 1, 600, "sign", p);
+            click(BUTTON_POSITIVE);
             ch.uploadUserData(act, new JSONObject().put("action", 0));
             ch.buy(act, "cp1", "r1", "剑客", "3", "宝石", "p1", "info", 1, 600, "sign", p);
             click(BUTTON_POSITIVE);
-            assertEquals(Arrays.asList(0), p.codes);
+            assertEquals(Arrays.asList(0, 0), p.codes);
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("支付成功"));
         } finally {
             meta.putString("YH_USER_PLUGIN", user);

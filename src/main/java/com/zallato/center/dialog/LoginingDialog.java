@@ -22,7 +22,7 @@ public class LoginingDialog extends BaseDialog{
         if(TextUtils.isEmpty(Consts.LOGIN_USERNAME)){
         	Consts.LOGIN_USERNAME="游客";
         }
-        title.setText(Html.fromHtml("青柠帐号："+"<font color='#c30202'>"+Consts.LOGIN_USERNAME+"</font>"));
+        title.setText(Html.fromHtml("青柠帐号："+"<font color='#c30202'>"+TextUtils.htmlEncode(Consts.LOGIN_USERNAME)+"</font>"));
         ImageView iv = (ImageView) findViewById(ResourceUtils.getId(context, "iv_loading"));
         AnimationDrawable awb = (AnimationDrawable) iv.getBackground();
         awb.start();

@@ -223,7 +223,7 @@ public class MainDialog extends BaseDialog implements Serializable {
 		public void onClick(View v) {
 			if (Consts.IS_QUICK_REG_FLAG || Consts.IS_LANDSCAPE_FLAG) {
 				Intent intent = new Intent(Consts.DO_THIRD_LOGIN);
-				intent.putExtra("isQuickReg", true);
+				intent.putExtra("isQuickReg", false);
 				intent.setPackage(mContext.getPackageName());
 				intent.putExtra("userName", mLoginUserName.getText().toString().trim());
 				intent.putExtra("password", mLoginPassword.getText().toString().trim());
