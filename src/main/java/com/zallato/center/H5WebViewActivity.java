@@ -3,6 +3,7 @@ package com.zallato.center;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -42,7 +43,7 @@ public class H5WebViewActivity extends Activity {
         webView.addJavascriptInterface(jsBridge, "zallato");
         String url = intent.getStringExtra("url");
         String params = intent.getStringExtra("params");
-        ZallaToLogger.getInstance().setTesting(4086, 2, "H5_url : " + url);
+        ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "H5_url : " + url);
         webView.loadUrl(url + (params == null ? "?" : params) + "gameId=" + ZallaToSDK.getAppId() + "&cid=" + ZallaToSDK.getZallaToChannelId()
                 + "&userId=" + ZallaToSDK.getmUserID() + "&token=" + ZallaToSDK.getmToken());
     }

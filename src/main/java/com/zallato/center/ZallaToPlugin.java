@@ -2,6 +2,7 @@ package com.zallato.center;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Log;
 
 import com.zallato.center.bean.ZallaToPayBean;
 import com.zallato.center.bean.ZallaToRoleInfo;
@@ -109,17 +110,17 @@ public class ZallaToPlugin implements IUser, IPay, IActivityCallback {
         ZallaToSDK.uploadPlayInfo(roleInfo, new UploadPlayInfoListener() {
             @Override
             public void onSuccess(ZallaToRoleInfo info) {
-                YHLogger.getInstance().setTesting(4086, 3, "角色信息上传成功：" + info.getRoleName());
+                YHLogger.getInstance().setTesting(4086, Log.DEBUG, "角色信息上传成功：" + info.getRoleName());
             }
 
             @Override
             public void onFailure(String msg) {
-                YHLogger.getInstance().setTesting(4086, 3, "角色信息上传失败：" + msg);
+                YHLogger.getInstance().setTesting(4086, Log.DEBUG, "角色信息上传失败：" + msg);
             }
 
             @Override
             public void onFailure(String code, String msg) {
-                YHLogger.getInstance().setTesting(4086, 3, "角色信息上传失败：" + code + " , " + msg);
+                YHLogger.getInstance().setTesting(4086, Log.DEBUG, "角色信息上传失败：" + code + " , " + msg);
             }
         });
     }

@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.zallato.center.bean.ZallaToPayBean;
@@ -87,8 +88,8 @@ public class ZallaToSDK {
 
     private void checkUpdate() {
         ZallaToLogger.getInstance().d("------SONGSHUSDK checkUpdate()-------");
-        ZallaToLogger.getInstance().setTesting(4086, 2, "-------------checkUpdate()--------------");
-        ZallaToLogger.getInstance().setTesting(4086, 2, "checkUpdate_url : " + Api.GAMEUPDATE);
+        ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "-------------checkUpdate()--------------");
+        ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "checkUpdate_url : " + Api.GAMEUPDATE);
         try {
             HashMap<String, String> hashMap = new HashMap<>();
             HttpUtils.checkUpdate(Api.GAMEUPDATE, hashMap, new HttpListener() {
@@ -96,14 +97,14 @@ public class ZallaToSDK {
                 @Override
                 public void onFailure(String errCode, String errorMsg) {
                     super.onFailure(errCode, errorMsg);
-                    ZallaToLogger.getInstance().setTesting(4086, 2, "----》checkUpdate onFailure errorMsg：" + errorMsg);
+                    ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "----》checkUpdate onFailure errorMsg：" + errorMsg);
                     Toast.makeText(mContext, "检查更新失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onSuccess(JSONObject json, String msg) {
                     super.onSuccess(json, msg);
-                    ZallaToLogger.getInstance().setTesting(4086, 2, "----》checkUpdate onSuccess json：" + json.toString());
+                    ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "----》checkUpdate onSuccess json：" + json.toString());
                     try {
                         JSONObject data = json.getJSONObject("data");
                         int isForce = data.getInt("isForce");
@@ -124,7 +125,7 @@ public class ZallaToSDK {
         } catch (Exception e) {
             e.printStackTrace();
             ZallaToLogger.getInstance().e("----》checkUpdate()发生异常 ：" + e.getMessage());
-            ZallaToLogger.getInstance().setTesting(4086, 2, "----》checkUpdate()发生异常 ：" + e.getMessage());
+            ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "----》checkUpdate()发生异常 ：" + e.getMessage());
         }
     }
 
@@ -143,7 +144,7 @@ public class ZallaToSDK {
         } catch (Exception e) {
             e.printStackTrace();
             ZallaToLogger.getInstance().e("----》destroy()发生异常 ：" + e.getMessage());
-            ZallaToLogger.getInstance().setTesting(4086, 2, "----》destroy()发生异常 ：" + e.getMessage());
+            ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "----》destroy()发生异常 ：" + e.getMessage());
         } finally {
             mFloatViewService = null;
             mZallaToSDK = null;
@@ -157,15 +158,15 @@ public class ZallaToSDK {
      */
     public static void doLogin(LoginListener mLoginListener) {
         ZallaToLogger.getInstance().d("------SONGSHUSDK doLogin()-------");
-        ZallaToLogger.getInstance().setTesting(4086, 2, "-------------doLogin()--------------");
+        ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "-------------doLogin()--------------");
         try {
             if (mContext != null) {
                 if (mAppId == 0) {
                     ZallaToLogger.getInstance().d("游戏参数appid有误，请联系技术人员");
-                    ZallaToLogger.getInstance().setTesting(4086, 2, "游戏参数appid有误，请联系技术人员");
+                    ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "游戏参数appid有误，请联系技术人员");
                 } else if (StringUtils.isEmpty(mAppKey) || StringUtils.isEmpty(mChannelId)) {
                     ZallaToLogger.getInstance().d("游戏参数mAppKey及mChannelId有误，请联系技术人员");
-                    ZallaToLogger.getInstance().setTesting(4086, 2, "游戏参数mAppKey及mChannelId有误，请联系技术人员");
+                    ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "游戏参数mAppKey及mChannelId有误，请联系技术人员");
                 } else if (mZallaToSDK != null) {
                     new MainDialog(mContext, mLoginListener).show(true);
                 }
@@ -173,7 +174,7 @@ public class ZallaToSDK {
         } catch (Exception e) {
             e.printStackTrace();
             ZallaToLogger.getInstance().e("----》doLogin()发生异常 ：" + e.getMessage());
-            ZallaToLogger.getInstance().setTesting(4086, 2, "----》doLogin()发生异常 ：" + e.getMessage());
+            ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "----》doLogin()发生异常 ：" + e.getMessage());
         }
     }
 
@@ -213,8 +214,8 @@ public class ZallaToSDK {
     public static void doZallaToPay(ZallaToPayBean zallaToPayBean, final PayListener payListener) {
         try {
             ZallaToLogger.getInstance().d("------SONGSHUSDK doZallaToPay()-------");
-            ZallaToLogger.getInstance().setTesting(4086, 2, "-------------doZallaToPay()--------------");
-            ZallaToLogger.getInstance().setTesting(4086, 2, "doZallaToPay_url : https://uc.vendor.example/uc/pay/getOrder.do");
+            ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "-------------doZallaToPay()--------------");
+            ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "doZallaToPay_url : https://uc.vendor.example/uc/pay/getOrder.do");
             if (!mLogined) {
                 doLogin(null);
             } else if (mFloatViewService != null) {
@@ -232,22 +233,22 @@ public class ZallaToSDK {
                 hashMap.put("serverName", zallaToPayBean.getServerName());
                 hashMap.put("token", getmToken());
                 hashMap.put("userId", getmUserID() + "");
-                ZallaToLogger.getInstance().setTesting(4086, 2, "doZallaToPay_cpOrderID : " + zallaToPayBean.getCpOrderID());
-                ZallaToLogger.getInstance().setTesting(4086, 2, "doZallaToPay_token : ***");
-                ZallaToLogger.getInstance().setTesting(4086, 2, "doZallaToPay_userID : " + getmUserID());
+                ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "doZallaToPay_cpOrderID : " + zallaToPayBean.getCpOrderID());
+                ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "doZallaToPay_token : ***");
+                ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "doZallaToPay_userID : " + getmUserID());
                 HttpUtils.pay("https://uc.vendor.example/uc/pay/getOrder.do", hashMap, new HttpListener() {
 
                     @Override
                     public void onFailure(String errCode, String errorMsg) {
                         super.onFailure(errCode, errorMsg);
-                        ZallaToLogger.getInstance().setTesting(4086, 2, "支付onFailure_errCode：" + errCode + " , errorMsg :" + errorMsg);
+                        ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "支付onFailure_errCode：" + errCode + " , errorMsg :" + errorMsg);
                         payListener.onFailure(errorMsg);
                     }
 
                     @Override
                     public void onSuccess(JSONObject json, String msg) {
                         super.onSuccess(json, msg);
-                        ZallaToLogger.getInstance().setTesting(4086, 2, "支付onSuccess_msg：" + msg + " , json :" + json.toString());
+                        ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "支付onSuccess_msg：" + msg + " , json :" + json.toString());
                         try {
                             // A success reply with no "data" object is reported as
                             // onFailure("-1").
@@ -262,13 +263,13 @@ public class ZallaToSDK {
         } catch (Exception e) {
             e.printStackTrace();
             ZallaToLogger.getInstance().e("----》doZallaToPay()发生异常 ：" + e.getMessage());
-            ZallaToLogger.getInstance().setTesting(4086, 2, "----》doZallaToPay()发生异常 ：" + e.getMessage());
+            ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "----》doZallaToPay()发生异常 ：" + e.getMessage());
         }
     }
 
     public static void doUCenter() {
         ZallaToLogger.getInstance().d("------SONGSHUSDK doUCenter()-------");
-        ZallaToLogger.getInstance().setTesting(4086, 2, "-------------doUCenter()--------------");
+        ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "-------------doUCenter()--------------");
         try {
             // The user center needs both a bound service and a login. Otherwise this starts the
             // login flow.
@@ -286,7 +287,7 @@ public class ZallaToSDK {
         } catch (Exception e) {
             e.printStackTrace();
             ZallaToLogger.getInstance().e("----》doUCenter()发生异常 ：" + e.getMessage());
-            ZallaToLogger.getInstance().setTesting(4086, 2, "----》doUCenter()发生异常 ：" + e.getMessage());
+            ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "----》doUCenter()发生异常 ：" + e.getMessage());
         }
     }
 
@@ -383,16 +384,16 @@ public class ZallaToSDK {
 
     private static void initUDID() {
         ZallaToLogger.getInstance().d("------SONGSHUSDK initUDID()-------");
-        ZallaToLogger.getInstance().setTesting(4086, 2, "-------------initUDID()--------------");
+        ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "-------------initUDID()--------------");
         String udid = AppCacheUtils.get(mContext).getString("udid");
         // A cached udid is kept only if it is 8 to 16 characters long. A 7- or 17-character value
         // is replaced by a fresh Utils.getUDID result, which is also written back to the cache.
         if (TextUtils.isEmpty(udid) || udid.length() < 8 || udid.length() > 16) {
-            ZallaToLogger.getInstance().setTesting(4086, 2, "如果缓存里面的udid不符合规格，则调用api，获取新的udid，并且保存！");
+            ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "如果缓存里面的udid不符合规格，则调用api，获取新的udid，并且保存！");
             udid = Utils.getUDID(mContext);
             AppCacheUtils.get(mContext).put("udid", udid);
         }
-        ZallaToLogger.getInstance().setTesting(4086, 2, "songshusdk_udid : " + udid);
+        ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "songshusdk_udid : " + udid);
         mUDID = udid;
     }
 
@@ -407,7 +408,7 @@ public class ZallaToSDK {
      */
     public static ZallaToSDK initialize(Activity activity, int appId, String channelId, String appKey, boolean showSplash) {
         ZallaToLogger.getInstance().d("------SONGSHUSDK initialize()-------");
-        ZallaToLogger.getInstance().setTesting(4086, 2, "-------------initialize()--------------");
+        ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "-------------initialize()--------------");
         if (mZallaToSDK != null) {
             return mZallaToSDK;
         }
@@ -417,10 +418,10 @@ public class ZallaToSDK {
         mAppKey = appKey;
         mShowSplash = showSplash;
         mZallaToSDK = new ZallaToSDK();
-        ZallaToLogger.getInstance().setTesting(4086, 2, "songshusdk_context : " + activity);
-        ZallaToLogger.getInstance().setTesting(4086, 2, "songshusdk_appid : " + appId);
-        ZallaToLogger.getInstance().setTesting(4086, 2, "songshusdk_appkey : ***");
-        ZallaToLogger.getInstance().setTesting(4086, 2, "songshusdk_showSplash : " + showSplash);
+        ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "songshusdk_context : " + activity);
+        ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "songshusdk_appid : " + appId);
+        ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "songshusdk_appkey : ***");
+        ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "songshusdk_showSplash : " + showSplash);
         initUDID();
         if (mShowSplash) {
             new SplashDialog(mContext).show(2000);
@@ -434,7 +435,7 @@ public class ZallaToSDK {
     @Deprecated
     public static void loginout() {
         ZallaToLogger.getInstance().d("------SONGSHUSDK loginout()-------");
-        ZallaToLogger.getInstance().setTesting(4086, 2, "-------------loginout()--------------");
+        ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "-------------loginout()--------------");
         try {
             // Resets only the login flag and the Consts user fields. mToken, mUserID and mUserName
             // keep their values until their setters are called. The logout listener runs last,
@@ -451,14 +452,14 @@ public class ZallaToSDK {
         } catch (Exception e) {
             e.printStackTrace();
             ZallaToLogger.getInstance().e("----》loginout()发生异常 ：" + e.getMessage());
-            ZallaToLogger.getInstance().setTesting(4086, 2, "----》loginout()发生异常 ：" + e.getMessage());
+            ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "----》loginout()发生异常 ：" + e.getMessage());
         }
     }
 
     private void openGame() {
         ZallaToLogger.getInstance().d("------SONGSHUSDK openGame()-------");
-        ZallaToLogger.getInstance().setTesting(4086, 2, "-------------openGame()--------------");
-        ZallaToLogger.getInstance().setTesting(4086, 2, "openGame_url : https://uc.vendor.example/sdk/openGame.do");
+        ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "-------------openGame()--------------");
+        ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "openGame_url : https://uc.vendor.example/sdk/openGame.do");
         // The float service is bound only when this request succeeds. Until it connects,
         // mFloatViewService stays null, so both pay methods return without doing anything and
         // doUCenter falls back to login.
@@ -466,8 +467,8 @@ public class ZallaToSDK {
 
             public void onSuccess(JSONObject json, String msg) {
                 super.onSuccess(json, msg);
-                ZallaToLogger.getInstance().setTesting(4086, 2, "----》openGame()_onSuccess json ：" + json.toString());
-                ZallaToLogger.getInstance().setTesting(4086, 2, "----》openGame()_onSuccess msg ：" + msg);
+                ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "----》openGame()_onSuccess json ：" + json.toString());
+                ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "----》openGame()_onSuccess msg ：" + msg);
                 if (json != null) {
                     // The reply is cached under "configuration" before the bind, so it is stored
                     // even if binding throws.
@@ -478,7 +479,7 @@ public class ZallaToSDK {
                 } catch (Exception e) {
                     e.printStackTrace();
                     ZallaToLogger.getInstance().e("----》openGame()发生异常 ：" + e.getMessage());
-                    ZallaToLogger.getInstance().setTesting(4086, 2, "----》openGame()发生异常 ：" + e.getMessage());
+                    ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "----》openGame()发生异常 ：" + e.getMessage());
                 }
             }
         });
@@ -530,7 +531,7 @@ public class ZallaToSDK {
 
     private void statSDK() {
         ZallaToLogger.getInstance().d("------SONGSHUSDK statSDK()-------");
-        ZallaToLogger.getInstance().setTesting(4086, 2, "-------------statSDK()--------------");
+        ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "-------------statSDK()--------------");
         try {
             HashMap hashMap = new HashMap();
             hashMap.put("imei", Utils.getIMEI(mContext));
@@ -542,26 +543,26 @@ public class ZallaToSDK {
             hashMap.put("product", "vendor_sdk");
             hashMap.put("cid", getChannel());
             hashMap.put("token", Utils.getTokenByUserName(Consts.CUR_USERNAME));
-            ZallaToLogger.getInstance().setTesting(4086, 2, "imei : " + Utils.getIMEI(mContext));
-            ZallaToLogger.getInstance().setTesting(4086, 2, "net_type : " + Utils.getNetType(mContext));
-            ZallaToLogger.getInstance().setTesting(4086, 2, "mode : " + Build.MODEL);
-            ZallaToLogger.getInstance().setTesting(4086, 2, "sdk : " + Build.VERSION.RELEASE);
-            ZallaToLogger.getInstance().setTesting(4086, 2, "productVersion : " + SDK_VERSION);
-            ZallaToLogger.getInstance().setTesting(4086, 2, "mac : " + Utils.getMac(mContext));
-            ZallaToLogger.getInstance().setTesting(4086, 2, "product : vendor_sdk");
-            ZallaToLogger.getInstance().setTesting(4086, 2, "cid : " + getChannel());
-            ZallaToLogger.getInstance().setTesting(4086, 2, "token : ***");
-            ZallaToLogger.getInstance().setTesting(4086, 2, "-------------statSDK()--------------" + "目前SDK启动统计功能未开放，不进行网络交互");
+            ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "imei : " + Utils.getIMEI(mContext));
+            ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "net_type : " + Utils.getNetType(mContext));
+            ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "mode : " + Build.MODEL);
+            ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "sdk : " + Build.VERSION.RELEASE);
+            ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "productVersion : " + SDK_VERSION);
+            ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "mac : " + Utils.getMac(mContext));
+            ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "product : vendor_sdk");
+            ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "cid : " + getChannel());
+            ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "token : ***");
+            ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "-------------statSDK()--------------" + "目前SDK启动统计功能未开放，不进行网络交互");
         } catch (Exception e) {
             e.printStackTrace();
             ZallaToLogger.getInstance().e("----》statSDK()发生异常 ：" + e.getMessage());
-            ZallaToLogger.getInstance().setTesting(4086, 2, "----》statSDK()发生异常 ：" + e.getMessage());
+            ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "----》statSDK()发生异常 ：" + e.getMessage());
         }
     }
 
     public static void uploadPlayInfo(ZallaToRoleInfo zallaToRoleInfo, UploadPlayInfoListener uploadPlayInfoListener) {
         ZallaToLogger.getInstance().d("------SONGSHUSDK uploadPlayInfo()-------");
-        ZallaToLogger.getInstance().setTesting(4086, 2, "-------------uploadPlayInfo()--------------");
+        ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "-------------uploadPlayInfo()--------------");
         try {
             // When not logged in, this starts login instead of uploading, and the upload listener
             // is not called. A null listener in the missing-info branch throws, and the outer
@@ -569,7 +570,7 @@ public class ZallaToSDK {
             if (!mLogined) {
                 doLogin(null);
             } else if (zallaToRoleInfo == null || zallaToRoleInfo.isEmpty()) {
-                ZallaToLogger.getInstance().setTesting(4086, 2, "缺少玩家信息");
+                ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "缺少玩家信息");
                 uploadPlayInfoListener.onFailure("缺少玩家信息");
             } else {
                 new UploadPlayInfoTask(zallaToRoleInfo, uploadPlayInfoListener).start();
@@ -577,7 +578,7 @@ public class ZallaToSDK {
         } catch (Exception e) {
             e.printStackTrace();
             ZallaToLogger.getInstance().e("----》uploadPlayInfo()发生异常 ：" + e.getMessage());
-            ZallaToLogger.getInstance().setTesting(4086, 2, "----》uploadPlayInfo()发生异常 ：" + e.getMessage());
+            ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "----》uploadPlayInfo()发生异常 ：" + e.getMessage());
         }
     }
 }

@@ -2,6 +2,7 @@ package com.zallato.sdk;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.zallato.center.utils.Utils;
 
@@ -35,7 +36,7 @@ public class PluginFactory {
                 YHLogger.getInstance().d("未配置插件，类型：" + type);
                 return null;
             }
-            YHLogger.getInstance().setTesting(4086, 3, "加载插件：" + className);
+            YHLogger.getInstance().setTesting(4086, Log.DEBUG, "加载插件：" + className);
             return Class.forName(className).getConstructor(Activity.class).newInstance(activity);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.zallato.center.dialog;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -89,17 +90,17 @@ public class QuickRegisterSuccessDialog extends BaseDialog{
 		params.put("password", password);
 		params.put("uid", uid);
 		
-		ZallaToLogger.getInstance().setTesting(4086, 2, "一键注册，用户信息至手机，url为 : "+Api.SEND_ACCOUNT_INFO);
-		ZallaToLogger.getInstance().setTesting(4086, 2, "sendUserInfo_token : ***");
-		ZallaToLogger.getInstance().setTesting(4086, 2, "sendUserInfo_gameId : "+ZallaToSDK.getAppId());
-		ZallaToLogger.getInstance().setTesting(4086, 2, "sendUserInfo_cid : "+ZallaToSDK.getZallaToChannelId());
-		ZallaToLogger.getInstance().setTesting(4086, 2, "sendUserInfo_udid : "+ZallaToSDK.getUDID());
-		ZallaToLogger.getInstance().setTesting(4086, 2, "sendUserInfo_model : "+Utils.getPhoneModel());
-		ZallaToLogger.getInstance().setTesting(4086, 2, "sendUserInfo_imei : "+Utils.getIMEI(mContext));
-		ZallaToLogger.getInstance().setTesting(4086, 2, "sendUserInfo_mobile : "+mobile);
-		ZallaToLogger.getInstance().setTesting(4086, 2, "sendUserInfo_userName : "+userName);
-		ZallaToLogger.getInstance().setTesting(4086, 2, "sendUserInfo_password : ***");
-		ZallaToLogger.getInstance().setTesting(4086, 2, "sendUserInfo_uid : "+uid);
+		ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "一键注册，用户信息至手机，url为 : "+Api.SEND_ACCOUNT_INFO);
+		ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "sendUserInfo_token : ***");
+		ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "sendUserInfo_gameId : "+ZallaToSDK.getAppId());
+		ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "sendUserInfo_cid : "+ZallaToSDK.getZallaToChannelId());
+		ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "sendUserInfo_udid : "+ZallaToSDK.getUDID());
+		ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "sendUserInfo_model : "+Utils.getPhoneModel());
+		ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "sendUserInfo_imei : "+Utils.getIMEI(mContext));
+		ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "sendUserInfo_mobile : "+mobile);
+		ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "sendUserInfo_userName : "+userName);
+		ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "sendUserInfo_password : ***");
+		ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "sendUserInfo_uid : "+uid);
 		
 		
 		
@@ -109,8 +110,8 @@ public class QuickRegisterSuccessDialog extends BaseDialog{
 	   		 public void onSuccess(JSONObject json,String msg) {
 	   		    Utils.showToast("账号信息已发送您的手机，请注意查收并保管！");
 	   		    
-	   		 ZallaToLogger.getInstance().setTesting(4086, 2, "sendUserInfo_mobile json: "+json.toString());
-	   		 ZallaToLogger.getInstance().setTesting(4086, 2, "sendUserInfo_mobile msg: "+msg);
+	   		 ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "sendUserInfo_mobile json: "+json.toString());
+	   		 ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "sendUserInfo_mobile msg: "+msg);
 	   		 }
 	   		 
 			});

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -28,7 +29,7 @@ public class UpdateDialog extends BaseDialog {
 			public void onClick(View v) {
 				File dir = mContext.getExternalFilesDir(null);
 				File file = new File(dir != null ? dir : mContext.getCacheDir(), "update.apk");
-				ZallaToLogger.getInstance().setTesting(4086, 2, "下载更新 : " + downloadUrl);
+				ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "下载更新 : " + downloadUrl);
 				button.setEnabled(false);
 				HttpUtils.download(downloadUrl, file, new DownloadListener() {
 					@Override

@@ -2,6 +2,7 @@ package com.zallato.center.task;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.zallato.center.Consts;
@@ -96,7 +97,7 @@ public class LoginTask implements BaseTask {
 			@Override
 			public void onExcetion(String errorMsg) {
 				super.onExcetion(errorMsg);
-				ZallaToLogger.getInstance().setTesting(4086, 3,
+				ZallaToLogger.getInstance().setTesting(4086, Log.DEBUG,
 						"登录失败onExcetion_errorMsg ："+errorMsg);
 				if (loginListener != null) {
 					loginListener.onFailure();
@@ -109,9 +110,9 @@ public class LoginTask implements BaseTask {
 			@Override
 			public void onFailure(String errorCode, String msg) {
 			  super.onFailure(errorCode, msg);
-				ZallaToLogger.getInstance().setTesting(4086, 3,
+				ZallaToLogger.getInstance().setTesting(4086, Log.DEBUG,
 				    "登录失败onFailure_code ："+errorCode);
-        ZallaToLogger.getInstance().setTesting(4086, 3,
+        ZallaToLogger.getInstance().setTesting(4086, Log.DEBUG,
             "登录失败onFailure_errorMsg ："+msg);
 				if (loginListener != null) {
 					loginListener.onFailure();
@@ -124,7 +125,7 @@ public class LoginTask implements BaseTask {
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				ZallaToLogger.getInstance().setTesting(4086, 3,
+				ZallaToLogger.getInstance().setTesting(4086, Log.DEBUG,
 				    "登录完成onFinish");
 				// The third-party flag is reset after every login request, whatever the outcome,
 				// so a later login starts as a normal one unless it is set again.
@@ -145,7 +146,7 @@ public class LoginTask implements BaseTask {
 			@Override
 			public void onSuccess(JSONObject json,String msg) {
 				super.onSuccess(json, msg);
-				ZallaToLogger.getInstance().setTesting(4086, 3,
+				ZallaToLogger.getInstance().setTesting(4086, Log.DEBUG,
 						"登录成功onSuccess_msg ："+msg);
 				// A response without a "data" object goes through onFailure with code "-1", which
 				// also clears the stored token.
@@ -274,19 +275,19 @@ public class LoginTask implements BaseTask {
 					int isBindCard = data.optInt("isBindCard");
 					//是否需要实名认证
 					int statusIdc = data.optInt("statusIDC");
-          ZallaToLogger.getInstance().setTesting(4086, 3,
+          ZallaToLogger.getInstance().setTesting(4086, Log.DEBUG,
               "登录成功onSuccess_isBindCard_是否已实名 ："+ isBindCard+": 1是，0否");
-          ZallaToLogger.getInstance().setTesting(4086, 3,
+          ZallaToLogger.getInstance().setTesting(4086, Log.DEBUG,
               "登录成功onSuccess_statusIDC_是否需要实名 ：" + statusIdc+": 1是，0否");
 					//实名认证
 					if (isBindCard == 0 && statusIdc == 1) {
-						ZallaToLogger.getInstance().setTesting(4086, 2,
+						ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE,
 								"----》没有实名并且需要实名！");
-						ZallaToLogger.getInstance().setTesting(4086, 2,
+						ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE,
 								"----》实名验证_url : https://uc.gamecenter.example/idcard/tobind.do");
-						ZallaToLogger.getInstance().setTesting(4086, 2,
+						ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE,
 								"----》实名验证_userid : " + data.optString("userId"));
-						ZallaToLogger.getInstance().setTesting(4086, 2,
+						ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE,
 								"----》实名验证_cid : " + ZallaToSDK.getZallaToChannelId());
 						// For userId "10086" this gives "?flag=dobind&userId=10086&cid=" followed
 						// by the channel id and a trailing "&".
@@ -328,19 +329,19 @@ public class LoginTask implements BaseTask {
 	 */
 	final void getADV(String userId){
 		ZallaToLogger.getInstance().d("------登录成功 getADV()-------");
-    ZallaToLogger.getInstance().setTesting(4086, 2,
+    ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE,
         "-------------登录成功 getADV()--------------");
 		Map<String, String> params = new HashMap<String,String>();
 		params.put("userId",userId);
-    ZallaToLogger.getInstance().setTesting(4086, 2,
+    ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE,
         "getADV() userId : "+userId);
 		HttpUtils.post("https://uc.gamecenter.example/sdk/getADV.do", params, new HttpListener() {
 			@Override
 			public void onSuccess(JSONObject json, String msg) {
 				super.onSuccess(json, msg);
-        ZallaToLogger.getInstance().setTesting(4086, 2,
+        ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE,
             "----》getADV()_onSuccess json ："+json.toString());
-        ZallaToLogger.getInstance().setTesting(4086, 2,
+        ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE,
             "----》getADV()_onSuccess msg ："+msg);
 				try {
 					JSONObject jsonObject = json.getJSONObject("data");
@@ -355,7 +356,7 @@ public class LoginTask implements BaseTask {
 					//开启悬浮广告窗口
 					if(advStatus==1){
 
-            ZallaToLogger.getInstance().setTesting(4086, 2,
+            ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE,
                 "-------------开启悬浮窗--------------");
 						ZallaToAdPopBean bean = new ZallaToAdPopBean();
 						bean.setId(id+"");
@@ -376,7 +377,7 @@ public class LoginTask implements BaseTask {
 					}
 				}catch (JSONException e){
 					e.printStackTrace();
-          ZallaToLogger.getInstance().setTesting(4086, 2,
+          ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE,
               "----》广告悬浮窗异常信息 ： "+e.getMessage());
 				}
 

@@ -2,6 +2,7 @@ package com.zallato.sdk.plugin;
 
 import android.app.AlertDialog;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.zallato.center.http.Api;
 import com.zallato.center.http.HttpListener;
@@ -23,7 +24,7 @@ public class PJVersionUpdate {
     }
 
     public static void checkUpdate() {
-        YHLogger.getInstance().setTesting(4086, 3, "-----------检查更新-----------");
+        YHLogger.getInstance().setTesting(4086, Log.DEBUG, "-----------检查更新-----------");
         HttpUtils.post(Api.GAMEUPDATE, new HashMap<String, String>(), new HttpListener() {
             @Override
             public void onSuccess(JSONObject json, String msg) {

@@ -1,5 +1,7 @@
 package com.zallato.sdk.plugin;
 
+import android.util.Log;
+
 import com.zallato.sdk.YHLogger;
 import com.zallato.sdk.bean.PJVersionUpdateBean;
 
@@ -16,7 +18,7 @@ final class UpgradeTask implements Runnable {
 
     @Override
     public final void run() {
-        YHLogger.getInstance().setTesting(4086, 3, "-----------执行升级-----------");
+        YHLogger.getInstance().setTesting(4086, Log.DEBUG, "-----------执行升级-----------");
         PJVersionUpdate.showUpdateDialog(updateBean.getUpdateLog(), updateBean.getDownloadUrl(), updateBean.getIsForce());
     }
 }

@@ -1,5 +1,7 @@
 package com.zallato.sdk.plugin;
 
+import android.util.Log;
+
 import com.zallato.sdk.YHLogger;
 
 /**
@@ -21,6 +23,6 @@ public class YinHuAnalytics {
 
     public void pay(int money, int count) {
         YHLogger.getInstance().d("-----------analytics pay()-----------");
-        YHLogger.getInstance().setTesting(4086, 3, "支付统计：金额 " + money + "，数量 " + count);
+        YHLogger.getInstance().setTesting(4086, Log.DEBUG, "支付统计：金额 " + money + "，数量 " + count);
     }
 }

@@ -1,6 +1,7 @@
 package com.zallato.sdk.plugin;
 
 import android.app.AlertDialog;
+import android.util.Log;
 
 import com.zallato.sdk.IPay;
 import com.zallato.sdk.PluginFactory;
@@ -36,7 +37,7 @@ public class YinHuPay {
      */
     public void pay(YHPayParams params) {
         YHLogger.getInstance().d("-----------pay pay()-----------");
-        YHLogger.getInstance().setTesting(4086, 3, "-----------YinHuPay pay()-----------");
+        YHLogger.getInstance().setTesting(4086, Log.DEBUG, "-----------YinHuPay pay()-----------");
         if (payPlugin != null && payPlugin.isSupportMethod("pay")) {
             payPlugin.pay(params);
             return;

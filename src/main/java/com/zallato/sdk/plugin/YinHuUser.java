@@ -1,6 +1,7 @@
 package com.zallato.sdk.plugin;
 
 import android.app.AlertDialog;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -60,7 +61,7 @@ public class YinHuUser {
         // user as logged in.
         if (!YHSDK.getInstance().isUserSupport("login")) {
             YHLogger.getInstance().d("-----------user login()-----------");
-            YHLogger.getInstance().setTesting(4086, 3, "-----------YinHuUser login()-----------");
+            YHLogger.getInstance().setTesting(4086, Log.DEBUG, "-----------YinHuUser login()-----------");
 
             final EditText et = new EditText(YHSDK.getInstance().getContext());
             et.setText("testToken54");
@@ -78,7 +79,7 @@ public class YinHuUser {
             // shown.
             if (userPlugin != null) {
                 YHLogger.getInstance().d("-----------user login()-----------");
-                YHLogger.getInstance().setTesting(4086, 3, "-----------YinHuUser login()-----------");
+                YHLogger.getInstance().setTesting(4086, Log.DEBUG, "-----------YinHuUser login()-----------");
                 userPlugin.login();
             }
         }
@@ -92,7 +93,7 @@ public class YinHuUser {
         // silently ignored.
         if (YHSDK.getInstance().isUserSupport("login") && userPlugin != null) {
             YHLogger.getInstance().d("-----------user login()-----------");
-            YHLogger.getInstance().setTesting(4086, 3, "-----------YinHuUser login()-----------");
+            YHLogger.getInstance().setTesting(4086, Log.DEBUG, "-----------YinHuUser login()-----------");
             userPlugin.loginCustom(token);
         }
     }
@@ -103,7 +104,7 @@ public class YinHuUser {
     public void logout() {
         if (YHSDK.getInstance().isUserSupport("logout") && userPlugin != null) {
             YHLogger.getInstance().d("-----------user logout()-----------");
-            YHLogger.getInstance().setTesting(4086, 3, "-----------YinHuUser logout()-----------");
+            YHLogger.getInstance().setTesting(4086, Log.DEBUG, "-----------YinHuUser logout()-----------");
             userPlugin.logout();
         }
     }
@@ -114,7 +115,7 @@ public class YinHuUser {
     public void showAccountCenter() {
         if (YHSDK.getInstance().isUserSupport("showAccountCenter") && userPlugin != null) {
             YHLogger.getInstance().d("-----------user showAccountCenter()-----------");
-            YHLogger.getInstance().setTesting(4086, 3, "-----------YinHuUser showAccountCenter()-----------");
+            YHLogger.getInstance().setTesting(4086, Log.DEBUG, "-----------YinHuUser showAccountCenter()-----------");
             userPlugin.showAccountCenter();
         }
     }
@@ -132,7 +133,7 @@ public class YinHuUser {
             }
 
             YHLogger.getInstance().d("-----------user switchLogin()-----------");
-            YHLogger.getInstance().setTesting(4086, 3, "-----------YinHuUser switchLogin()-----------");
+            YHLogger.getInstance().setTesting(4086, Log.DEBUG, "-----------YinHuUser switchLogin()-----------");
 
             final EditText et = new EditText(YHSDK.getInstance().getContext());
             et.setText("samplegame");
@@ -148,7 +149,7 @@ public class YinHuUser {
             if (userPlugin != null) {
 
                 YHLogger.getInstance().d("-----------user switchLogin()-----------");
-                YHLogger.getInstance().setTesting(4086, 3, "-----------YinHuUser switchLogin()-----------");
+                YHLogger.getInstance().setTesting(4086, Log.DEBUG, "-----------YinHuUser switchLogin()-----------");
                 userPlugin.switchLogin();
             }
         }
@@ -161,7 +162,7 @@ public class YinHuUser {
         // Fallback confirm dialog; what confirming does is left to ExitConfirmListener.
         if (!YHSDK.getInstance().isUserSupport("exit")) {
             YHLogger.getInstance().d("-----------user exit()-----------");
-            YHLogger.getInstance().setTesting(4086, 3, "-----------YinHuUser exit()-----------");
+            YHLogger.getInstance().setTesting(4086, Log.DEBUG, "-----------YinHuUser exit()-----------");
 
             AlertDialog.Builder builder = new AlertDialog.Builder(YHSDK.getInstance().getContext());
             builder.setTitle("模拟退出框，实际效果会很漂亮");
@@ -173,7 +174,7 @@ public class YinHuUser {
         } else {
             if (userPlugin != null) {
                 YHLogger.getInstance().d("-----------user exit()-----------");
-                YHLogger.getInstance().setTesting(4086, 3, "-----------YinHuUser exit()-----------");
+                YHLogger.getInstance().setTesting(4086, Log.DEBUG, "-----------YinHuUser exit()-----------");
                 userPlugin.exit();
             }
         }
@@ -187,7 +188,7 @@ public class YinHuUser {
         // runs only when those two answers differ.
         if (YHSDK.getInstance().isUserSupport("exitGameOnExit")) {
             YHLogger.getInstance().d("-----------user exitGameOnExits()-----------");
-            YHLogger.getInstance().setTesting(4086, 3, "-----------YinHuUser exitGameOnExits()-----------");
+            YHLogger.getInstance().setTesting(4086, Log.DEBUG, "-----------YinHuUser exitGameOnExits()-----------");
             try {
                 if (isUserSupport("exitGameOnExit")) {
                     userPlugin.exitGameOnExit();
@@ -200,7 +201,7 @@ public class YinHuUser {
             } catch (Exception e) {
                 e.printStackTrace();
                 YHLogger.getInstance().e("----上报数据错误----");
-                YHLogger.getInstance().setTesting(4086, 3, "--上报数据错误:--\n" + e.getMessage());
+                YHLogger.getInstance().setTesting(4086, Log.DEBUG, "--上报数据错误:--\n" + e.getMessage());
             }
         }
     }
@@ -213,21 +214,21 @@ public class YinHuUser {
         // With no plugin loaded, nothing is logged or submitted.
         if (userPlugin != null) {
             YHLogger.getInstance().d("-----------user submitExtraData()-----------");
-            YHLogger.getInstance().setTesting(4086, 3, "-----------YinHuUser submitExtraData()-----------");
+            YHLogger.getInstance().setTesting(4086, Log.DEBUG, "-----------YinHuUser submitExtraData()-----------");
 
             YHLogger.getInstance().d("数据上报场景为： " + userExtraData.getDataType());
-            YHLogger.getInstance().setTesting(4086, 3, "数据上报场景为： " + userExtraData.getDataType());
+            YHLogger.getInstance().setTesting(4086, Log.DEBUG, "数据上报场景为： " + userExtraData.getDataType());
             YHLogger.getInstance().d("数据上报具体信息为 ： " + userExtraData.toString());
-            YHLogger.getInstance().setTesting(4086, 3, "数据上报具体信息为 ： " + userExtraData.toString());
-            YHLogger.getInstance().setTesting(4086, 3, "数据上报 区服id ： " + userExtraData.getServerID());
-            YHLogger.getInstance().setTesting(4086, 3, "数据上报 区服名称 ： " + userExtraData.getServerName());
-            YHLogger.getInstance().setTesting(4086, 3, "数据上报 角色id ： " + userExtraData.getRoleID());
-            YHLogger.getInstance().setTesting(4086, 3, "数据上报 角色名称 ： " + userExtraData.getRoleName());
-            YHLogger.getInstance().setTesting(4086, 3, "数据上报 角色等级 ： " + userExtraData.getRoleLevel());
-            YHLogger.getInstance().setTesting(4086, 3, "数据上报 角色身上金钱： " + userExtraData.getMoneyNum());
-            YHLogger.getInstance().setTesting(4086, 3, "数据上报 创建角色时间： " + userExtraData.getMroleCTime());
-            YHLogger.getInstance().setTesting(4086, 3, "数据上报 人物的所属信息： " + userExtraData.getRoleGameName());
-            YHLogger.getInstance().setTesting(4086, 3, "数据上报 游戏名称： " + userExtraData.getGameName());
+            YHLogger.getInstance().setTesting(4086, Log.DEBUG, "数据上报具体信息为 ： " + userExtraData.toString());
+            YHLogger.getInstance().setTesting(4086, Log.DEBUG, "数据上报 区服id ： " + userExtraData.getServerID());
+            YHLogger.getInstance().setTesting(4086, Log.DEBUG, "数据上报 区服名称 ： " + userExtraData.getServerName());
+            YHLogger.getInstance().setTesting(4086, Log.DEBUG, "数据上报 角色id ： " + userExtraData.getRoleID());
+            YHLogger.getInstance().setTesting(4086, Log.DEBUG, "数据上报 角色名称 ： " + userExtraData.getRoleName());
+            YHLogger.getInstance().setTesting(4086, Log.DEBUG, "数据上报 角色等级 ： " + userExtraData.getRoleLevel());
+            YHLogger.getInstance().setTesting(4086, Log.DEBUG, "数据上报 角色身上金钱： " + userExtraData.getMoneyNum());
+            YHLogger.getInstance().setTesting(4086, Log.DEBUG, "数据上报 创建角色时间： " + userExtraData.getMroleCTime());
+            YHLogger.getInstance().setTesting(4086, Log.DEBUG, "数据上报 人物的所属信息： " + userExtraData.getRoleGameName());
+            YHLogger.getInstance().setTesting(4086, Log.DEBUG, "数据上报 游戏名称： " + userExtraData.getGameName());
 
             // The plugin is called first; if it throws, submitExtraY is skipped as well.
             try {
@@ -238,7 +239,7 @@ public class YinHuUser {
             } catch (Exception e) {
                 e.printStackTrace();
                 YHLogger.getInstance().e("----上报数据错误----");
-                YHLogger.getInstance().setTesting(4086, 3, "--上报数据错误:--\n" + e.getMessage());
+                YHLogger.getInstance().setTesting(4086, Log.DEBUG, "--上报数据错误:--\n" + e.getMessage());
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.zallato.sdk.verify;
 
+import android.util.Log;
+
 import com.zallato.center.http.Api;
 import com.zallato.center.http.HttpListener;
 import com.zallato.center.http.HttpUtils;
@@ -34,19 +36,19 @@ public class YinHuSubmitExtra {
         HttpUtils.post(SUBMIT_URL, params, new HttpListener() {
             @Override
             public void onSuccess(JSONObject json, String msg) {
-                YHLogger.getInstance().setTesting(4086, 3, "数据上报成功：" + json);
+                YHLogger.getInstance().setTesting(4086, Log.DEBUG, "数据上报成功：" + json);
             }
 
             @Override
             public void onFailure(String errorCode, String msg) {
                 YHLogger.getInstance().e("数据上报失败：" + errorCode + " , " + msg);
-                YHLogger.getInstance().setTesting(4086, 3, "数据上报失败：" + errorCode + " , " + msg);
+                YHLogger.getInstance().setTesting(4086, Log.DEBUG, "数据上报失败：" + errorCode + " , " + msg);
             }
 
             @Override
             public void onExcetion(String errorMsg) {
                 YHLogger.getInstance().e("数据上报异常：" + errorMsg);
-                YHLogger.getInstance().setTesting(4086, 3, "数据上报异常：" + errorMsg);
+                YHLogger.getInstance().setTesting(4086, Log.DEBUG, "数据上报异常：" + errorMsg);
             }
         });
     }
