@@ -83,7 +83,7 @@ public class ZallaToSDK {
      * On newer versions mContext must already be set.
      */
     public static boolean checkPermission(String permission) {
-        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(mContext, permission) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(mContext, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void checkUpdate() {

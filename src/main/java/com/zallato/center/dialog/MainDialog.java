@@ -257,7 +257,7 @@ public class MainDialog extends BaseDialog implements Serializable {
 			ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "-----》点击了主界面的忘记密码按钮");
 			Intent intent = new Intent(mContext, H5WebViewActivity.class);
 			intent.putExtra("url_type", 4);
-			intent.putExtra("url", "https://uc.gamecenter.example/wap/user/findPassword.do");
+			intent.putExtra("url", Api.RESET_PWD);
 			intent.putExtra("title", "忘记密码");
 			intent.putExtra("params", "?");
 			mContext.startActivity(intent);
@@ -396,7 +396,7 @@ public class MainDialog extends BaseDialog implements Serializable {
 	final void doCustomerService() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE,"doCustomerService()");
-		new HttpTask("https://uc.gamecenter.example/sdk/customer.do", params, new HttpTask.HttpCallback() {
+		new HttpTask(Api.CUSTOMER_SERVICE, params, new HttpTask.HttpCallback() {
 			@Override
 			public void onExecute(Object result) {
 				if (result == null) {
@@ -413,7 +413,7 @@ public class MainDialog extends BaseDialog implements Serializable {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								if (customerServiceResponse != null) {
-									getContext().startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + customerServiceResponse.getData().tel)));
+									getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + customerServiceResponse.getData().tel)));
 								}
 							}
 						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -599,7 +599,7 @@ public class MainDialog extends BaseDialog implements Serializable {
 
 	public void show(boolean isFirstShow) {
 		mReceiver = new DoThirdLoginReceiver();
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			mContext.registerReceiver(mReceiver, new IntentFilter(Consts.DO_THIRD_LOGIN), Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			mContext.registerReceiver(mReceiver, new IntentFilter(Consts.DO_THIRD_LOGIN));

@@ -55,7 +55,7 @@ public class UpdateDialog extends BaseDialog {
 	final void install(File file) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		// 7.0 起 file:// 地址不能交给安装器，经清单中声明的 FileProvider 授权读取
-		Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(mContext, "com.zallato.center.fileprovider", file) : Uri.fromFile(file);
+		Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(mContext, "com.zallato.center.fileprovider", file) : Uri.fromFile(file);
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {

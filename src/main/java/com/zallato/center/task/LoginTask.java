@@ -16,6 +16,7 @@ import com.zallato.center.dialog.BaseDialog;
 import com.zallato.center.dialog.LoginingDialog;
 import com.zallato.center.dialog.MainDialog;
 import com.zallato.center.dialog.QuickRegisterSuccessDialog;
+import com.zallato.center.http.Api;
 import com.zallato.center.http.HttpListener;
 import com.zallato.center.http.HttpUtils;
 import com.zallato.center.listener.LoginListener;
@@ -284,7 +285,7 @@ public class LoginTask implements BaseTask {
 						ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE,
 								"----》没有实名并且需要实名！");
 						ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE,
-								"----》实名验证_url : https://uc.gamecenter.example/idcard/tobind.do");
+								"----》实名验证_url : " + Api.BIND_IDCARD);
 						ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE,
 								"----》实名验证_userid : " + data.optString("userId"));
 						ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE,
@@ -293,7 +294,7 @@ public class LoginTask implements BaseTask {
 						// by the channel id and a trailing "&".
 						String params = MessageFormat.format("?flag={0}&userId={1}&cid={2}&", "dobind",data.optString("userId"), ZallaToSDK.getZallaToChannelId());
 						Intent intent = new Intent(mContext, H5WebViewActivity.class);
-						intent.putExtra("url", "https://uc.gamecenter.example/idcard/tobind.do");//服务器域名
+						intent.putExtra("url", Api.BIND_IDCARD);//服务器域名
 						intent.putExtra("params",params);
 						intent.putExtra("url_type",7);
 						intent.putExtra("title", "实名验证");
@@ -335,7 +336,7 @@ public class LoginTask implements BaseTask {
 		params.put("userId",userId);
     ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE,
         "getADV() userId : "+userId);
-		HttpUtils.post("https://uc.gamecenter.example/sdk/getADV.do", params, new HttpListener() {
+		HttpUtils.post(Api.ZALLATO_ADV, params, new HttpListener() {
 			@Override
 			public void onSuccess(JSONObject json, String msg) {
 				super.onSuccess(json, msg);

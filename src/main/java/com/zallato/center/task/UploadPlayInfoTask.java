@@ -2,6 +2,7 @@ package com.zallato.center.task;
 
 import com.zallato.center.Consts;
 import com.zallato.center.bean.ZallaToRoleInfo;
+import com.zallato.center.http.Api;
 import com.zallato.center.http.HttpListener;
 import com.zallato.center.http.HttpUtils;
 import com.zallato.center.listener.UploadPlayInfoListener;
@@ -41,7 +42,7 @@ public class UploadPlayInfoTask implements BaseTask {
         // The token comes from the last user who logged in successfully, so role data is sent
         // under that account.
         params.put("token", Utils.getTokenByUserName(Consts.CUR_USERNAME));
-        HttpUtils.post("https://uc.gamecenter.example/stat/exit.do", params, new HttpListener(){
+        HttpUtils.post(Api.EXIT_STAT_URL, params, new HttpListener(){
             @Override
             public void onSuccess(JSONObject json, String msg) {
                 super.onSuccess(json, msg);
