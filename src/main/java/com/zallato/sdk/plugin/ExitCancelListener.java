@@ -9,9 +9,6 @@ import com.zallato.sdk.YHSDK;
  */
 final class ExitCancelListener implements DialogInterface.OnClickListener {
 
-    ExitCancelListener(YinHuUser yinHuUser) {
-    }
-
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();

@@ -9,9 +9,6 @@ import com.zallato.sdk.YHSDK;
  */
 final class ExitConfirmListener implements DialogInterface.OnClickListener {
 
-    ExitConfirmListener(YinHuUser yinHuUser) {
-    }
-
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();

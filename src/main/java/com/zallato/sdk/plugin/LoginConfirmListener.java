@@ -6,12 +6,12 @@ import android.widget.EditText;
 import com.zallato.sdk.YHSDK;
 
 /**
- * Confirm button of the fallback login dialog. The YinHuUser argument is not stored.
+ * Confirm button of the fallback login dialog.
  */
 final class LoginConfirmListener implements DialogInterface.OnClickListener {
     private final EditText inputField;
 
-    LoginConfirmListener(YinHuUser yinHuUser, EditText inputField) {
+    LoginConfirmListener(EditText inputField) {
         this.inputField = inputField;
     }
 

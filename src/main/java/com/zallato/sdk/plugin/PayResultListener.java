@@ -7,13 +7,12 @@ import com.zallato.sdk.YHPayParams;
 import com.zallato.sdk.YHSDK;
 
 /**
- * Confirm button for the simulated payment. The YinHuPay argument is ignored, and only payParams
- * is kept.
+ * Confirm button for the simulated payment.
  */
 final class PayResultListener implements DialogInterface.OnClickListener {
     private final YHPayParams payParams;
 
-    PayResultListener(YinHuPay yinHuPay, YHPayParams payParams) {
+    PayResultListener(YHPayParams payParams) {
         this.payParams = payParams;
     }
 

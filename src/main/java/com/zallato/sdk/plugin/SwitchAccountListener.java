@@ -12,7 +12,7 @@ import com.zallato.sdk.YHSDK;
 final class SwitchAccountListener implements DialogInterface.OnClickListener {
     private final EditText inputField;
 
-    SwitchAccountListener(YinHuUser yinHuUser, EditText inputField) {
+    SwitchAccountListener(EditText inputField) {
         this.inputField = inputField;
     }
 

@@ -7,9 +7,6 @@ import android.content.DialogInterface;
  */
 final class SwitchCancelListener implements DialogInterface.OnClickListener {
 
-    SwitchCancelListener(YinHuUser yinHuUser) {
-    }
-
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();

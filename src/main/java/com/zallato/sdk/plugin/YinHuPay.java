@@ -46,7 +46,7 @@ public class YinHuPay {
         builder.setTitle("模拟支付界面");
         builder.setMessage("产品名称：" + params.getProductName() + "\n支付金额：" + params.getPrice());
         builder.setCancelable(true);
-        builder.setPositiveButton("确定", new PayResultListener(this, params));
+        builder.setPositiveButton("确定", new PayResultListener(params));
         builder.setNeutralButton("取消", new DismissListener());
         builder.show();
     }

@@ -71,8 +71,8 @@ public class YinHuUser {
             builder.setMessage("请输入账号");
             builder.setView(et);
             builder.setCancelable(true);
-            builder.setPositiveButton("确定", new LoginConfirmListener(this, et));
-            builder.setNeutralButton("取消", new LoginCancelListener(this));
+            builder.setPositiveButton("确定", new LoginConfirmListener(et));
+            builder.setNeutralButton("取消", new LoginCancelListener());
             builder.show();
         } else {
             // If the method is supported but no plugin is loaded, nothing happens and no dialog is
@@ -142,8 +142,8 @@ public class YinHuUser {
             builder.setMessage("请输入新的账号");
             builder.setView(et);
             builder.setCancelable(true);
-            builder.setPositiveButton("确定", new SwitchAccountListener(this, et));
-            builder.setNeutralButton("取消", new SwitchCancelListener(this));
+            builder.setPositiveButton("确定", new SwitchAccountListener(et));
+            builder.setNeutralButton("取消", new SwitchCancelListener());
             builder.show();
         } else {
             if (userPlugin != null) {
@@ -168,8 +168,8 @@ public class YinHuUser {
             builder.setTitle("模拟退出框，实际效果会很漂亮");
             builder.setMessage("确定退出游戏吗？");
             builder.setCancelable(true);
-            builder.setPositiveButton("确定", new ExitConfirmListener(this));
-            builder.setNeutralButton("取消", new ExitCancelListener(this));
+            builder.setPositiveButton("确定", new ExitConfirmListener());
+            builder.setNeutralButton("取消", new ExitCancelListener());
             builder.show();
         } else {
             if (userPlugin != null) {
