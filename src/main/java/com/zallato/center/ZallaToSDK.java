@@ -220,7 +220,7 @@ public class ZallaToSDK {
                 doLogin(null);
             } else if (mFloatViewService != null) {
                 mPayListener = payListener;
-                HashMap hashMap = new HashMap();
+                HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("cpOrderID", zallaToPayBean.getCpOrderID());
                 hashMap.put("extension", zallaToPayBean.getExtension());
                 hashMap.put("gameId", zallaToPayBean.getGameId() + "");
@@ -325,7 +325,7 @@ public class ZallaToSDK {
     }
 
     public static Activity getContext() {
-        return mContext != null ? mContext : null;
+        return mContext;
     }
 
     public static String getIMEI() {
@@ -533,7 +533,7 @@ public class ZallaToSDK {
         ZallaToLogger.getInstance().d("------SONGSHUSDK statSDK()-------");
         ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "-------------statSDK()--------------");
         try {
-            HashMap hashMap = new HashMap();
+            HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("imei", Utils.getIMEI(mContext));
             hashMap.put("net_type", Utils.getNetType(mContext));
             hashMap.put("mode", Build.MODEL);

@@ -183,14 +183,14 @@ public class SquirrelChannel extends SingleSDKChannelAPI.SingleSDK implements IY
     @Override
     public void onCancelQuitResult() {
         Log.d("squirrel onCancelQuitResult");
-        JSONObject jSONObject = new JSONObject();
+        JSONObject result = new JSONObject();
         try {
-            jSONObject.put("msg", "继续游戏");
-            jSONObject.put("content", 33);
-            jSONObject.put("extra", "");
+            result.put("msg", "继续游戏");
+            result.put("content", 33);
+            result.put("extra", "");
             // Cancel and confirm both report code 25 and differ only in content, 33 here and 32
             // for quitting.
-            exitCb.onFinished(25, jSONObject);
+            exitCb.onFinished(25, result);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -370,12 +370,12 @@ public class SquirrelChannel extends SingleSDKChannelAPI.SingleSDK implements IY
             sendExtraData(5, uploadData);
         }
         Log.d("squirrel onSureQuitResult");
-        JSONObject jSONObject = new JSONObject();
+        JSONObject result = new JSONObject();
         try {
-            jSONObject.put("msg", "退出游戏");
-            jSONObject.put("content", 32);
-            jSONObject.put("extra", "");
-            exitCb.onFinished(25, jSONObject);
+            result.put("msg", "退出游戏");
+            result.put("content", 32);
+            result.put("extra", "");
+            exitCb.onFinished(25, result);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -417,14 +417,12 @@ public class SquirrelChannel extends SingleSDKChannelAPI.SingleSDK implements IY
         uploadData = data;
         try {
             int type = data.getInt("action");
-            UserExtraData userExtraData = new UserExtraData();
             // Action 1 sends types 1 and 3, action 2 sends type 2 and action 3 sends type 4; other
             // actions send nothing.
             if(type == 1)
             {
                 sendExtraData(1, data);
                 sendExtraData(3, data);
-                userExtraData.setDataType(3);
             }
             else if(type == 2)
             {
