@@ -138,7 +138,7 @@ public class CenterJobsTest {
     }
 
     @Test
-    public void j1_initialize() throws Exception {
+    public void initialize() throws Exception {
         ShadowEnvironment.setExternalStorageState("mounted");
         int[] ends = {0};
         server.setUpdate(1, "https://uc.gamecenter.example/app.apk", "log");
@@ -158,7 +158,7 @@ public class CenterJobsTest {
     }
 
     @Test
-    public void j2_accountLogin() throws Exception {
+    public void accountLogin() throws Exception {
         fresh();
         ZallaToSDK.doLogout();
         server.setAdv(true);
@@ -187,7 +187,7 @@ public class CenterJobsTest {
     }
 
     @Test
-    public void j3_rememberedAccount() throws Exception {
+    public void rememberedAccount() throws Exception {
         fresh();
         ZallaToSDK.doLogout();
         Dialog d = open();
@@ -213,7 +213,7 @@ public class CenterJobsTest {
     }
 
     @Test
-    public void j4_quickRegister() throws Exception {
+    public void quickRegister() throws Exception {
         init(false);
         v(open(), "pj_main_regist_onekey").performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof QuickRegisterSuccessDialog);
@@ -227,7 +227,7 @@ public class CenterJobsTest {
     }
 
     @Test
-    public void j5_registerPage() throws Exception {
+    public void registerPage() throws Exception {
         init(false);
         Dialog d = open();
         reg(d, "1a", PW, PW);
@@ -242,7 +242,7 @@ public class CenterJobsTest {
     }
 
     @Test
-    public void j6_customerService() throws Exception {
+    public void customerService() throws Exception {
         init(false);
         v(open(), "pj_main_login_customer_service").performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -259,7 +259,7 @@ public class CenterJobsTest {
     }
 
     @Test
-    public void j7_webPages() throws Exception {
+    public void webPages() throws Exception {
         init(false);
         Dialog d = open();
         v(d, "pj_main_login_forget").performClick();
@@ -279,7 +279,7 @@ public class CenterJobsTest {
     }
 
     @Test
-    public void j8_thirdPartyLogin() throws Exception {
+    public void thirdPartyLogin() throws Exception {
         fresh();
         ZallaToSDK.doLogout();
         register("player02");
@@ -299,7 +299,7 @@ public class CenterJobsTest {
     }
 
     @Test
-    public void j9_zallaToPay() throws Exception {
+    public void zallaToPay() throws Exception {
         fresh();
         ZallaToPayBean b = new ZallaToPayBean();
         b.setCpOrderID("cp1");
@@ -314,7 +314,7 @@ public class CenterJobsTest {
     }
 
     @Test
-    public void j10_h5Pay() throws Exception {
+    public void h5Pay() throws Exception {
         fresh();
         ZallaToSDK.doPay("gem", 1234.5f, "a#b&c", "e", pay);
         Intent i = started();
@@ -327,7 +327,7 @@ public class CenterJobsTest {
     }
 
     @Test
-    public void j11_uploadPlayInfo() throws Exception {
+    public void uploadPlayInfo() throws Exception {
         fresh();
         List<String> r = new ArrayList<>();
         UploadPlayInfoListener l = new UploadPlayInfoListener() {
@@ -346,7 +346,7 @@ public class CenterJobsTest {
     }
 
     @Test
-    public void j12_logout() throws Exception {
+    public void logout() throws Exception {
         fresh();
         int[] n = {0};
         ZallaToSDK.setLogoutListener(() -> n[0]++);
@@ -362,7 +362,7 @@ public class CenterJobsTest {
     }
 
     @Test
-    public void j13_float() throws Exception {
+    public void floatingView() throws Exception {
         fresh();
         View f = floatView();
         ZallaToSDK.hideFloatingView();
@@ -374,7 +374,7 @@ public class CenterJobsTest {
     }
 
     @Test
-    public void j14_deviceFacts() throws Exception {
+    public void deviceFacts() throws Exception {
         init(false);
         assertEquals(AppCacheUtils.get(game).getString("udid"), ZallaToSDK.getUDID());
         assertEquals("1.9.5", ZallaToSDK.getAppVersion());
@@ -393,7 +393,7 @@ public class CenterJobsTest {
     }
 
     @Test
-    public void j15_destroy() throws Exception {
+    public void destroy() throws Exception {
         init(false);
         ZallaToSDK.destroy();
         assertNull(ZallaToSDK.mFloatViewService);
@@ -405,7 +405,7 @@ public class CenterJobsTest {
     }
 
     @Test
-    public void j16_title() throws Exception {
+    public void title() throws Exception {
         server.setConfiguration("", "Game One", new JSONArray());
         init(false);
         await(() -> String.valueOf(AppCacheUtils.get(game).getString("configuration")).contains("Game One"));

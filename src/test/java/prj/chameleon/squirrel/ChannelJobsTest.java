@@ -115,7 +115,7 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void j17j22j26_initLoadsPluginsOffersUpdateAndExitIsUnsupported() throws Exception {
+    public void initLoadsPluginsOffersUpdateAndExitIsUnsupported() throws Exception {
         s.setUpdate(0, URL, "新版本");
         Host i = new Host();
         ch.init(act, false, i);
@@ -142,7 +142,7 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void j18j19j23_loginThroughDialogVerifiesTokenAndLoginWithToken() throws Exception {
+    public void loginThroughDialogVerifiesTokenAndLoginWithToken() throws Exception {
         Host h = login();
         String tok = s.received("/user/token.do").get(0).get("token");
         assertEquals("10001", h.data.getString("uid"));
@@ -156,7 +156,7 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void j19j27j28_accountCenterLogoutSwitchAndLifecycle() throws Exception {
+    public void accountCenterLogoutSwitchAndLifecycle() throws Exception {
         Host h = login();
         View f = floatIcon();
         assertEquals(View.VISIBLE, f.getVisibility());
@@ -180,7 +180,7 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void j20j21j24j25_uploadUserDataBuyAndCharge() throws Exception {
+    public void uploadUserDataBuyAndCharge() throws Exception {
         login();
         JSONObject role = new JSONObject().put("serverID", "3").put("serverName", "一区").put("roleID", "r1")
                 .put("roleName", "剑客").put("roleLevel", "5").put("balance", 100).put("vipLevel", 2);
@@ -214,7 +214,7 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void rules_initFailureAndFallbackTestDialogs() throws Exception {
+    public void initFailureAndFallbackTestDialogs() throws Exception {
         Bundle meta = shadowOf(act.getPackageManager()).getInternalMutablePackageInfo(act.getPackageName()).applicationInfo.metaData;
         String user = meta.getString("YH_USER_PLUGIN");
         String pay = meta.getString("YH_PAY_PLUGIN");
