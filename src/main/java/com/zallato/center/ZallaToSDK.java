@@ -154,9 +154,9 @@ public class ZallaToSDK {
     /**
      * Opens the login dialog only when the context is set, appId is non-zero, key and channel are
      * non-empty, and an instance exists. In every other case it only logs, and the listener is
-     * never called. The parameter shadows the instance field of the same name.
+     * never called.
      */
-    public static void doLogin(LoginListener mLoginListener) {
+    public static void doLogin(LoginListener loginListener) {
         ZallaToLogger.getInstance().d("------SONGSHUSDK doLogin()-------");
         ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "-------------doLogin()--------------");
         try {
@@ -168,7 +168,7 @@ public class ZallaToSDK {
                     ZallaToLogger.getInstance().d("游戏参数mAppKey及mChannelId有误，请联系技术人员");
                     ZallaToLogger.getInstance().setTesting(4086, Log.VERBOSE, "游戏参数mAppKey及mChannelId有误，请联系技术人员");
                 } else if (mZallaToSDK != null) {
-                    new MainDialog(mContext, mLoginListener).show(true);
+                    new MainDialog(mContext, loginListener).show(true);
                 }
             }
         } catch (Exception e) {

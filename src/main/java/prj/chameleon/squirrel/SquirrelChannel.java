@@ -388,8 +388,8 @@ public class SquirrelChannel extends SingleSDKChannelAPI.SingleSDK implements IY
     }
 
     @Override
-    public void onSwitchAccount(String s) {
-        Log.d("squirrel onSwitchAccount, result = " + s);
+    public void onSwitchAccount(String result) {
+        Log.d("squirrel onSwitchAccount, result = " + result);
         accountActionListener.onAccountLogout();
 
     }

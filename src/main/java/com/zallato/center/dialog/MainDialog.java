@@ -496,7 +496,6 @@ public class MainDialog extends BaseDialog implements Serializable {
 			if (!TextUtils.isEmpty(Utils.getTokenByUserName(userName))) {
 				mLoginPassword.setText("PJSDKPWD");
 			}
-			mLoginExpand.setVisibility(View.VISIBLE);
 		} else {
 			mLoginExpand.setVisibility(View.GONE);
 		}
